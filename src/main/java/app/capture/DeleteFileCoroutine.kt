@@ -1,0 +1,19 @@
+package app.capture
+
+import java.io.File
+
+fun CaptureViewModel.deleteFile( file: File)
+{
+    // delete the file from storage
+    file.delete()
+
+    // also remove it from the listed files
+    val mutableList = settings.holder
+    val list = mutableList.files.d()
+
+    // When no file list has been published, only the storage delete happens.
+    if (list != null) {
+        val updatedList = (list as List<*>).filter { it != file }
+        mutableList.files.k(updatedList)
+    }
+}

@@ -1,0 +1,39 @@
+package app.codec
+
+import app.storage.ResultSink
+import app.operations.OperationStatus
+import androidx.lifecycle.MutableLiveData
+import app.records.FileRecord
+import app.data.FileRecordDao
+
+class BinaryDecoder(private var txt3: String, private var deps: OperationStatus) {
+    suspend fun decode() {
+        val dao = deps.dao as FileRecordDao?
+        val liveData = deps.liveData as MutableLiveData<String>?
+        val sink = deps.sink as ResultSink?
+        var dec = ""
+
+        try {
+            // Each space-separated token is a base-2 code, e.g. "01001000 01101001" gives "Hi"; a
+            // bad token stops decoding there.
+            val splits = txt3.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray();
+            for(s in splits){
+                dec +=  s.toInt(2).toChar()
+            }
+            println(dec)
+
+        } catch (nfe: Exception) {
+            nfe.printStackTrace()
+            dao!!.showStatus(R.string.operation_impossible)
+        }
+
+        // Nothing decoded returns without posting, saving or a success status.
+        if(dec == "")
+            return
+
+        dao!!.showStatus(R.string.operation_success);
+
+        liveData!!.postValue(dec);
+        sink!!.send(FileRecord(null, txt3.trim(), dec.trim(), dao.getString(R.string.binary), dao.getString(R.string.dec)))
+    }
+}

@@ -1,0 +1,32 @@
+package app.codec
+
+import app.storage.ResultSink
+import app.operations.OperationStatus
+import androidx.lifecycle.MutableLiveData
+import app.records.FileRecord
+import app.data.FileRecordDao
+
+class DecimalEncoder(private var txt4: String, private var deps: OperationStatus) {
+    suspend fun encode() {
+        val dao = deps.dao as FileRecordDao?
+        val liveData = deps.liveData as MutableLiveData<String>?
+        val sink = deps.sink as ResultSink?
+        try {
+            var dec = ""
+
+            // Each character becomes its code and a space, e.g. "Hi" gives "72 105" once trimmed.
+            for (c in txt4.toCharArray())
+                dec += "" + c.toInt() + " ";
+
+            // Empty input still posts an empty string, saves it and reports success.
+            dec = dec.trim();
+            liveData!!.postValue(dec);
+            sink!!.send(FileRecord(null, txt4.trim(), dec.trim(), dao!!.getString(R.string.dec), dao.getString(R.string.decimal)))
+
+            dao.showStatus(R.string.operation_success)
+        } catch (nfe: Exception) {
+            nfe.printStackTrace()
+            dao!!.showStatus(R.string.operation_impossible)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.codec
+
+import operations.OperationStatus
+import model.FileRecord
+
+suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
+    val hexcrypt = try {
+        val sb = StringBuffer()
+        for (c in str.toCharArray()) {
+            sb.append(Integer.toHexString(c.code))
+        }
+        sb.toString()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        f.dao.showMessage(R.string.file_encryption_failed)
+        ""
+    }
+
+    // Handle empty hexcrypt
+    if (hexcrypt == "") {
+        return
+    }
+
+    f.dao.showMessage(R.string.file_encrypted)
+    f.liveData.value = hexcrypt
+
+    val fileData = FileRecord(
+        null,
+        name = str.trim(),
+        content = hexcrypt.trim(),
+        fileType = f.dao.getString(R.string.text_file),
+        location = f.dao.getString(R.string.local)
+    )
+
+    f.sink.insert(fileData)
+}

@@ -1,0 +1,28 @@
+package app.codec
+
+import sorting.SortComparator
+import storage.FileLiveDataHolder
+import android.util.Log
+import java.io.File
+import java.util.Collections
+
+suspend fun ImageListCoroutine(t :FileLiveDataHolder){
+    val f = t.context;
+    val folder = File(f.getExternalFilesDir(null), f.getString(R.string.folder_name))
+    if (!folder.exists()) {
+        folder.mkdir()
+    }
+    val list = ArrayList<File>()
+    try {
+            val files: Array<File> = folder.listFiles()
+            Log.e("images", "" + files.size)
+            list.addAll(files)
+        } catch (e: Exception) {
+            e.printStackTrace()
+
+        }
+        Log.e("***Size", "Images " + list.size)
+    Collections.sort(list, SortComparator(7))
+    t.imageLiveData.value=list
+
+}

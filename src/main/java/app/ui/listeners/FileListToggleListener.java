@@ -1,0 +1,46 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.bin.fileopener.binviewer.stack.R;
+import com.bin.fileopener.binviewer.stack.ui.fragments.FileListFragment;
+
+import navigation.NavigationHelper;
+
+/**
+ * Action 0 toggles the search field in place of the title. Any other action navigates up.
+ */
+public final class FileListToggleListener implements View.OnClickListener {
+    public final int action;
+    public final FileListFragment fragment;
+
+    public FileListToggleListener(FileListFragment fragment, int i) {
+        this.action = i;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                FileListFragment fragment = this.fragment;
+                // Visibility 0 is VISIBLE and 8 is GONE. Hiding search clears its text first so no
+                // stale filter remains.
+                if (fragment.getBinding().searchInput.getVisibility() == 0) {
+					fragment.getBinding().titleText.setVisibility(0);
+					fragment.getBinding().searchInput.setText("");
+					fragment.getBinding().searchInput.setVisibility(8);
+					fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_search);
+				} else {
+					fragment.getBinding().titleText.setVisibility(8);
+					// Showing search hides the title and switches the icon to close.
+					fragment.getBinding().searchInput.setVisibility(0);
+					fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_close);
+				}
+                return;
+            default:
+                NavigationHelper.findController(this.fragment).navigateUp();
+                return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.bin.fileopener.binviewer.stack.R;
+import com.bin.fileopener.binviewer.stack.ui.fragments.AllRecentFilesFragment;
+
+import navigation.NavigationHelper;
+
+/**
+ * Action 0 toggles the search field in place of the title. Any other action navigates up.
+ */
+public final class RecentFilesToggleListener implements View.OnClickListener {
+    public final int action;
+    public final AllRecentFilesFragment fragment;
+
+    public RecentFilesToggleListener(AllRecentFilesFragment fragment, int i) {
+        this.action = i;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                AllRecentFilesFragment fragment = this.fragment;
+                // Visibility 0 is VISIBLE and 8 is GONE. Closing search clears the typed text
+                // before hiding the field and restores the search icon.
+                if (fragment.getBinding().searchInput.getVisibility() == 0) {
+                    fragment.getBinding().titleText.setVisibility(0);
+                    fragment.getBinding().searchInput.setText("");
+                    fragment.getBinding().searchInput.setVisibility(8);
+                    fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_search);
+                    return;
+                }
+                fragment.getBinding().titleText.setVisibility(8);
+                // Opening search swaps the title for the input and shows the close icon so the
+                // next click closes it.
+                fragment.getBinding().searchInput.setVisibility(0);
+                fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_close);
+                return;
+            default:
+                NavigationHelper.findController(this.fragment).navigateUp();
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telriro.premiumhelper
+
+import androidx.appcompat.app.AppCompatActivity
+
+import coroutines.Delays
+
+suspend fun PremiumHelper.showHappyMomentAfterDelay(
+    delay: Int,
+    activity: AppCompatActivity,
+    theme: Int,
+    callback: () -> Unit
+) {
+    Delays.delay(delay.toLong())
+    happyMoment.show(activity, theme, callback)
+    // The coordinator's happy-moment flag stays set for this extra pause after show returns.
+    Delays.delay(1000L)
+    autoInterstitialsCoordinator.isHappyMomentShowing = false
+}
