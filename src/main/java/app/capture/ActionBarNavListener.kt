@@ -16,9 +16,9 @@ class ActionBarNavListener(
             // Only the oneOf1RegsFragment destination takes t(); every other destination, whatever
             // its id, takes f().
             if (id == R.id.oneOf1RegsFragment) {
-                activity.supportActionBar?.t()
+                activity.supportActionBar?.show()
             } else {
-                activity.supportActionBar?.f()
+                activity.supportActionBar?.hide()
             }
         }
     }

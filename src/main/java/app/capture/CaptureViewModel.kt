@@ -8,9 +8,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import sink.ResultSink
-import status.OperationStatus
-import storage.FileRecordDao
+import app.storage.ResultSink
+import app.operations.OperationStatus
+import app.data.FileRecordDao
 import model.FileRecord
 import model.RecentFileRecord
 import org.exbin.bined.CodeType
@@ -22,17 +22,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CaptureViewModel(
-    private val database: OperationStatus,
-    private val repository: FileRecordDao,
-    private val settings: ResultSink
+    internal val database: OperationStatus,
+    internal val repository: FileRecordDao,
+    internal val settings: ResultSink
 ) : ViewModel() {
 
-    private var imageFile: File? = null
+    internal var imageFile: File? = null
     private var tempFile: File? = null
     var currentPosition: Int = 0
-    private val titleText: MutableLiveData<String> = MutableLiveData()
+    internal val titleText: MutableLiveData<String> = MutableLiveData()
     val titleTextAlias: LiveData<String> = titleText
-    private val subtitleText: MutableLiveData<String> = MutableLiveData()
+    internal val subtitleText: MutableLiveData<String> = MutableLiveData()
     val subtitleTextAlias: LiveData<String> = subtitleText
     val itemList: MutableLiveData<String> = repository.inputText
     val dbItems = database.status
@@ -52,10 +52,10 @@ class CaptureViewModel(
     val filterMode: LiveData<Int> = settings.filterMode
     val loading: MutableLiveData<Boolean> = MutableLiveData(false)
     val loadingView: LiveData<Boolean> = loading
-    val result: MutableLiveData<Boolean?> = MutableLiveData()
+    @JvmField val result: MutableLiveData<Boolean?> = MutableLiveData()
     val resultView: LiveData<Boolean?> = result
     val query: MutableLiveData<String> = settings.query
-    private var lastQuery: String = ""
+    internal var lastQuery: String = ""
     val openedPath: MutableLiveData<String> = MutableLiveData("")
     val searchText: MutableLiveData<String> = MutableLiveData("")
     val selectedType: MutableLiveData<CodeType?> = settings.selectedType
@@ -103,7 +103,7 @@ class CaptureViewModel(
         return resized
     }
 
-    private fun launchPathProcessing(path: String?) {
+    internal fun launchPathProcessing(path: String?) {
         Log.e("***BasicData", "file path called")
         if (path != null) {
             viewModelScope.launch {
@@ -162,6 +162,10 @@ class CaptureViewModel(
             imageFile = File(cacheDir, "temp2.jpg")
         }
         return imageFile!!
+    }
+
+    fun prepareImageFile() {
+        getImageFile()
     }
 
     suspend fun validateState() {

@@ -13,7 +13,7 @@ suspend fun CaptureViewModel.importUri(uri: Uri)
 
     this.prepareImageFile()
 
-    val path = itemList.d() as String
+    val path = itemList.value as String
     // Processing starts only when resizing to 800 by 600 at 80 succeeds.
-    if(resizeImage(path, imageFile!!.absolutePath, 800, 600, 80)){launchPathProcessing(path)}
+    if(resizeImage(path, imageFile!!.absolutePath, 800, 600, 80) != null){launchPathProcessing(path)}
 }

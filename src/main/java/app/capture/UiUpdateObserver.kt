@@ -2,7 +2,7 @@ package app.capture
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.data.RecentFileRecord
+import model.RecentFileRecord
 import app.util.navControllerOf
 import com.bin.fileopener.binviewer.stack.ui.activity.HomeActivity
 import com.bin.fileopener.binviewer.stack.ui.fragments.AllRecentFilesFragment
@@ -47,9 +47,9 @@ class UiUpdateObserver(
                 //Empty View
                 if (theList!!.isEmpty()) {
                     // The empty view shows only for an empty list and is hidden otherwise.
-                    recentsFragment.binding().emptyView.visibility = View.VISIBLE
+                    recentsFragment.binding.emptyView.visibility = View.VISIBLE
                 } else {
-                    recentsFragment.binding().emptyView.visibility = View.GONE
+                    recentsFragment.binding.emptyView.visibility = View.GONE
                 }
             }
             2 -> {
@@ -61,9 +61,9 @@ class UiUpdateObserver(
 
                 //Empty View
                 if (theList.isEmpty()) {
-                    fileFragment.binding().emptyView.visibility = View.VISIBLE
+                    fileFragment.binding.emptyView.visibility = View.VISIBLE
                 } else {
-                    fileFragment.binding().emptyView.visibility = View.GONE
+                    fileFragment.binding.emptyView.visibility = View.GONE
                 }
             }
             else -> {
@@ -74,9 +74,9 @@ class UiUpdateObserver(
                 historyFragment.adapter.notifyDataSetChanged()
                 //Empty View
                 if (theList.isEmpty()) {
-                    historyFragment.binding().emptyView.visibility = View.VISIBLE
+                    historyFragment.binding.emptyView.visibility = View.VISIBLE
                 } else {
-                    historyFragment.binding().emptyView.visibility = View.GONE
+                    historyFragment.binding.emptyView.visibility = View.GONE
                 }
             }
         }

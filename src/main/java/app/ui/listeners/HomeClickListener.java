@@ -17,7 +17,7 @@ import com.bin.fileopener.binviewer.stack.ui.fragments.HomeFragment;
 import com.telriro.premiumhelper.Premium;
 
 import dialogs.AppDialog;
-import permissions.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import views.ViewLookup;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // setSelectedIndex. Only this case also clears the details.
                 HomeFragment fragment = this.fragment;
                 fragment.getViewModel().setDetails(null);
-                fragment.getViewModel().result.i(Boolean.FALSE);
+                fragment.getViewModel().result.postValue(Boolean.FALSE);
                 fragment.pendingActionId = R.id.listDirectories;
                 fragment.getViewModel().setSelectedIndex(fragment.pendingActionId);
                 break;
@@ -51,7 +51,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment fragment2 = this.fragment;
                 // Cases 0, 1 and 4 reset result to false. The default help case leaves it
                 // unchanged.
-                fragment2.getViewModel().result.i(Boolean.FALSE);
+                fragment2.getViewModel().result.postValue(Boolean.FALSE);
                 fragment2.pendingActionId = R.id.browseFrag;
                 fragment2.getViewModel().setSelectedIndex(fragment2.pendingActionId);
                 break;
@@ -94,7 +94,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             case 4:
                 HomeFragment fragment4 = this.fragment;
-                fragment4.getViewModel().result.i(Boolean.FALSE);
+                fragment4.getViewModel().result.postValue(Boolean.FALSE);
                 fragment4.pendingActionId = R.id.viewer;
                 fragment4.getViewModel().setSelectedIndex(fragment4.pendingActionId);
                 break;
@@ -119,7 +119,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 } else if (!HomeFragment.hasPermissions(this.fragment.requireActivity(), (String[]) Arrays.copyOf(this.fragment.cameraPermissions, this.fragment.cameraPermissions.length))) {
                     // Below API 30, missing runtime permissions from cameraPermissions are
                     // requested with request code 2. Otherwise the options dialog opens directly.
-                    PermissionRequester.requestPermissions(this.fragment.requireActivity(), this.fragment.cameraPermissions, 2);
+                    ActivityCompat.requestPermissions(this.fragment.requireActivity(), this.fragment.cameraPermissions, 2);
                 } else {
                     this.fragment.showOptionsDialog();
                 }

@@ -1,6 +1,6 @@
 package com.bin.fileopener.binviewer.stack.ui.fragments
 
-import F.d_2
+import androidx.core.content.ContextCompat as d_2
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -14,19 +14,19 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.b0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import callbacks.PickFileCallback
 import com.bin.fileopener.binviewer.stack.R
 import com.telriro.premiumhelper.Premium
 import dagger.hilt.android.AndroidEntryPoint
-import data.FileRecordDao
+import app.data.FileRecordDao
 import databinding.HomeBinding
 import databinding.OptionsDialogBinding
-import dialog.OptionsDialog
+import dialogs.AppDialog as OptionsDialog
 import app.ui.listeners.DialogDismissListener
 import listeners.FragmentResultCallback
 import app.ui.listeners.HomeClickListener
-import listeners.OptionClickListener
+import app.ui.listeners.OptionClickListener
 import util.setupWindow
 import util.showPermissionDenied
 import app.capture.CaptureViewModel
@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
 
     lateinit var binding: HomeBinding
     lateinit var viewModel: CaptureViewModel
-    var pendingActionId: Int = 0
+    @JvmField var pendingActionId: Int = 0
 
     // Permissions
     val storagePermissions = arrayOf(
@@ -44,17 +44,17 @@ class HomeFragment : Fragment() {
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
     )
 
-    val cameraPermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    @JvmField val cameraPermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
     /**
      * Launchers are registered in property initializers, so registration happens while the
      * fragment is being constructed, before it is created, as registerForActivityResult requires.
      */
-    val requestPermissionLauncher = registerForActivityResult(b0_2(3), FragmentResultCallback(this, 0))
+    val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), FragmentResultCallback(this, 0))
 
-    val pickFileLauncher = registerForActivityResult(b0_2(1), PickFileCallback(this, 26))
+    val pickFileLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), PickFileCallback(this, 26))
 
-    val capturePhotoLauncher = registerForActivityResult(b0_2(4), FragmentResultCallback(this, 1))
+    val capturePhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FragmentResultCallback(this, 1))
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,13 +84,13 @@ class HomeFragment : Fragment() {
 
 
     fun navigateToPath(query: String) {
-        viewModel.setLastQuery(query)
-        viewModel.setResult(false)
-        viewModel.setSearchText("")
+        viewModel.lastQuery = query
+        viewModel.result.value = false
+        viewModel.searchText.value = ""
         // The query is stored and the result flag and search text are cleared before the
         // destination id is written to pendingActionId and selectedIndex.
         pendingActionId = R.id.custom_reader_navigation
-        viewModel.selectedIndex = pendingActionId
+        viewModel.setSelectedIndex(pendingActionId)
     }
 
     fun launchCamera() {

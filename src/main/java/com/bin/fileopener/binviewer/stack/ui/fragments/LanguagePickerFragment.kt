@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import clicks.AppVersionClickListener
 import com.bin.fileopener.binviewer.stack.R
 import dagger.hilt.android.AndroidEntryPoint
-import data.FileRecordDao
+import app.data.FileRecordDao
 import model.LanguageItem
 import picker.LanguagePickerBinding
 import picker.LanguageSelectCallback

@@ -1,0 +1,23 @@
+package adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bin.fileopener.binviewer.stack.R
+
+/** A list of rows, each showing the name that nameOf gives for its item. */
+class ItemsAdapter<T>(private val nameOf: (T) -> String) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
+    var items: List<T> = emptyList()
+
+    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_file, parent, false) as TextView)
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        holder.text.text = nameOf(items[position])
+    }
+
+    override fun getItemCount() = items.size
+}

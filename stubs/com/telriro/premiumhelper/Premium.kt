@@ -1,0 +1,28 @@
+// Stand-in for the premium helper's billing front (an ad and billing service, not rebuilt here):
+// nothing is ever purchased unless a test's own call sets a purchase.
+package com.telriro.premiumhelper
+
+import android.app.Activity
+import android.content.Intent
+import androidx.annotation.VisibleForTesting
+import com.telriro.premiumhelper.ui.relaunch.RelaunchPremiumActivity
+
+object Premium {
+    private var activePurchase = false
+
+    @JvmStatic
+    fun hasActivePurchase(): Boolean = activePurchase
+
+    /** Opens the premium offering screen, telling it where it was asked from. */
+    @JvmStatic
+    fun showPremiumOffering(activity: Activity, source: String) {
+        activity.startActivity(Intent(activity, RelaunchPremiumActivity::class.java).putExtra(EXTRA_SOURCE, source))
+    }
+
+    @VisibleForTesting
+    fun setPurchaseForTest(active: Boolean) {
+        activePurchase = active
+    }
+
+    const val EXTRA_SOURCE = "source"
+}
