@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bin.fileopener.binviewer.stack.R
 
-/** A list of rows, each showing the name that nameOf gives for its item. */
-class ItemsAdapter<T>(private val nameOf: (T) -> String) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
+/** A list of rows, each showing the name that nameOf gives for its item; a tap hands it to onClick. */
+class ItemsAdapter<T>(private val onClick: (T) -> Unit = {}, private val nameOf: (T) -> String) : RecyclerView.Adapter<ItemsAdapter.Holder>() {
     var items: List<T> = emptyList()
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
@@ -16,7 +16,9 @@ class ItemsAdapter<T>(private val nameOf: (T) -> String) : RecyclerView.Adapter<
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_file, parent, false) as TextView)
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.text.text = nameOf(items[position])
+        val item = items[position]
+        holder.text.text = nameOf(item)
+        holder.text.setOnClickListener { onClick(item) }
     }
 
     override fun getItemCount() = items.size

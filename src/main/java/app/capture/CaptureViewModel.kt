@@ -36,6 +36,7 @@ class CaptureViewModel(
     val subtitleTextAlias: LiveData<String> = subtitleText
     val itemList: MutableLiveData<String> = repository.inputText
     val dbItems = database.status
+    internal val converter: OperationStatus get() = database
     val pagingSource = settings.dao.getAll()
     val selectedIndex: MutableLiveData<Int> = MutableLiveData(0)
     val selectedIndexView: LiveData<Int> = selectedIndex

@@ -1,6 +1,6 @@
 package app.capture
 
-import app.data.FileRecord
+import model.FileRecord
 import app.data.FileRecordDao
 import app.data.FileRecordQuery
 import app.room.RoomCoroutines

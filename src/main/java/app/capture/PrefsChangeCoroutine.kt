@@ -17,32 +17,32 @@ import kotlinx.coroutines.withContext
 suspend fun CaptureViewModel.prefsChange(pathO: String)
 {
     // The cast throws unless the title holds a String.
-    val query1 = titleText.d() as String
+    val query1 = titleText.value as String
     // only read when the first tab text matches
-    val query2 = subtitleText.d() as String?
+    val query2 = subtitleText.value as String?
     if(query1.startsWith(repository.getString(R.string.tab_text_1)) &&
         query2!!.startsWith(repository.getString(R.string.tab_text_2)))
     {
         // Each converter runs inside withContext on IO, so this suspends until it finishes without
         // blocking the caller's thread.
         withContext(Dispatchers.IO) {
-            DecimalEncoder(pathO, converter)
+            DecimalEncoder(pathO, converter).encode()
         }
     }
     else if (query1.startsWith(repository.getString(R.string.tab_text_2)) &&
         query2!!.startsWith(repository.getString(R.string.tab_text_1)))
     {
-        withContext(Dispatchers.IO) { DecimalDecoder(pathO, converter) }
+        withContext(Dispatchers.IO) { DecimalDecoder(pathO, converter).decode() }
     }
     else if(query1.startsWith(repository.getString(R.string.tab_text_1)) &&
         query2!!.startsWith(repository.getString(R.string.tab_text_3)))
     {
-        withContext(Dispatchers.IO) { BinaryEncoder(pathO, converter) }
+        withContext(Dispatchers.IO) { BinaryEncoder(pathO, converter).encode() }
     }
     else if (query1.startsWith(repository.getString(R.string.tab_text_3)) &&
         query2!!.startsWith(repository.getString(R.string.tab_text_1)))
     {
-        withContext(Dispatchers.IO) { BinaryDecoder(pathO, converter) }
+        withContext(Dispatchers.IO) { BinaryDecoder(pathO, converter).decode() }
     }
     else if(query1.startsWith(repository.getString(R.string.tab_text_1)) &&
         query2!!.startsWith(repository.getString(R.string.tab_text_4)))
@@ -55,7 +55,7 @@ suspend fun CaptureViewModel.prefsChange(pathO: String)
         query2!!.startsWith(repository.getString(R.string.tab_text_1)))
     {
         withContext(Dispatchers.IO) {
-            HexDecoder(pathO, converter)
+            HexDecoder(pathO, converter).decode()
         }
     }
 }

@@ -3,7 +3,8 @@ package app.codec
 import app.storage.ResultSink
 import app.operations.OperationStatus
 import androidx.lifecycle.MutableLiveData
-import app.records.FileRecord
+import model.FileRecord
+import com.bin.fileopener.binviewer.stack.R
 import app.data.FileRecordDao
 
 class BinaryDecoder(private var txt3: String, private var deps: OperationStatus) {

@@ -1,6 +1,7 @@
 package app.codec
 
-import operations.OperationStatus
+import app.operations.OperationStatus
+import com.bin.fileopener.binviewer.stack.R
 import model.FileRecord
 
 suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
@@ -22,7 +23,7 @@ suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
     }
 
     f.dao.showMessage(R.string.file_encrypted)
-    f.liveData.value = hexcrypt
+    f.liveData.postValue(hexcrypt)
 
     val fileData = FileRecord(
         null,

@@ -24,6 +24,11 @@ class FileRecordDao(val context: Context) {
 
     fun getString(id: Int): String = context.getString(id)
 
+    /** Shows a message in the status line; callable from any thread. */
+    fun showStatus(id: Int) = status.postValue(getString(id))
+
+    fun showMessage(id: Int) = showStatus(id)
+
     fun getAll(): LiveData<List<FileRecord>> = database.records().getAll()
 
     /** Keeps an opened path first among the recent paths, once. */
@@ -41,7 +46,9 @@ class FileRecordDao(val context: Context) {
             override fun <M : ViewModel> create(modelClass: Class<M>): M {
                 val repository = FileRecordDao(context.applicationContext)
                 val sink = ResultSink(repository)
-                return CaptureViewModel(OperationStatus(repository, repository.inputText, sink), repository, sink) as M
+                val model = CaptureViewModel(OperationStatus(repository, repository.inputText, sink), repository, sink)
+                sink.model = model
+                return model as M
             }
         }).get(modelClass)
 
