@@ -17,10 +17,12 @@ done
 find "$aars" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
 res_args=()
 packages=()
+rm -rf "$target/assets" && mkdir -p "$target/assets"
 for aar in "$aars"/*/; do
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
     done
+    [ -d "$aar"assets ] && cp -r "$aar"assets/. "$target/assets/"
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
         res_args+=(-S "$aar"res)
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -n 1)")
@@ -30,7 +32,7 @@ extra=$(IFS=:; echo "com.telriro.premiumhelper${packages[*]:+:${packages[*]}}")
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    -I "$framework" --extra-packages "$extra" \
+    -A "$target/assets" -I "$framework" --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS

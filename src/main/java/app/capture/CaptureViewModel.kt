@@ -99,7 +99,10 @@ class CaptureViewModel(
             } else 0
             options.inJustDecodeBounds = false
             options.inSampleSize = sampleSize
-            resized = Bitmap.createBitmap(BitmapFactory.decodeFile(strSourcePath, options))
+            // A source that can't be decoded gives no bitmap, and nothing is written.
+            val decoded = BitmapFactory.decodeFile(strSourcePath, options) ?: return@withContext
+            resized = Bitmap.createBitmap(decoded)
+            java.io.FileOutputStream(strDestinationPath).use { resized!!.compress(Bitmap.CompressFormat.JPEG, intQuality, it) }
         }
         return resized
     }

@@ -9,11 +9,11 @@ fun CaptureViewModel.deleteFile( file: File)
 
     // also remove it from the listed files
     val mutableList = settings.holder
-    val list = mutableList.files.d()
+    val list = mutableList.files.value
 
     // When no file list has been published, only the storage delete happens.
     if (list != null) {
         val updatedList = (list as List<*>).filter { it != file }
-        mutableList.files.k(updatedList)
+        mutableList.files.value = updatedList
     }
 }

@@ -14,6 +14,7 @@ suspend fun CaptureViewModel.importUri(uri: Uri)
     this.prepareImageFile()
 
     val path = itemList.value as String
-    // Processing starts only when resizing to 800 by 600 at 80 succeeds.
-    if(resizeImage(path, imageFile!!.absolutePath, 800, 600, 80) != null){launchPathProcessing(path)}
+    // An image is also kept resized to 800 by 600 at 80; a document opens as it is.
+    resizeImage(path, imageFile!!.absolutePath, 800, 600, 80)
+    launchPathProcessing(path)
 }

@@ -1,7 +1,8 @@
 package app.codec
 
 import storage.FileLiveDataHolder
-import model.FileRecord
+import java.io.File as FileRecord
+import com.bin.fileopener.binviewer.stack.R
 import android.webkit.MimeTypeMap
 
 suspend fun DocumentListCoroutine(str: String, t: FileLiveDataHolder){
@@ -54,6 +55,6 @@ suspend fun DocumentListCoroutine(str: String, t: FileLiveDataHolder){
 
 
     }
-    t.liveData.value=fileList
+    t.liveData.postValue(fileList)
 
 }

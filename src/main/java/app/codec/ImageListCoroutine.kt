@@ -3,6 +3,7 @@ package app.codec
 import sorting.SortComparator
 import storage.FileLiveDataHolder
 import android.util.Log
+import com.bin.fileopener.binviewer.stack.R
 import java.io.File
 import java.util.Collections
 
@@ -23,6 +24,6 @@ suspend fun ImageListCoroutine(t :FileLiveDataHolder){
         }
         Log.e("***Size", "Images " + list.size)
     Collections.sort(list, SortComparator(7))
-    t.imageLiveData.value=list
+    t.imageLiveData.postValue(list)
 
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Copies the document or image behind a picked uri into the app's Imported folder and makes its
- * path the current input. An uri that can't be read changes nothing.
+ * path the current one. An uri that can't be read changes nothing.
  */
 suspend fun ImportUriTask(repository: FileRecordDao, uri: Uri) {
     val resolver = repository.context.contentResolver
@@ -29,5 +29,5 @@ suspend fun ImportUriTask(repository: FileRecordDao, uri: Uri) {
         file.delete()
         return
     }
-    withContext(Dispatchers.Main) { repository.inputText.value = file.absolutePath }
+    withContext(Dispatchers.Main) { repository.savePath(file.absolutePath) }
 }

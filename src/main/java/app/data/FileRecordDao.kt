@@ -18,7 +18,7 @@ import model.FileRecord
  */
 class FileRecordDao(val context: Context) {
     val database: Database by lazy { Database.of(context) }
-    val inputText: MutableLiveData<String> = MutableLiveData()
+    val inputText: MutableLiveData<String> = MutableLiveData("")
     val status: MutableLiveData<String> = MutableLiveData()
     private val prefs = context.getSharedPreferences("paths", Context.MODE_PRIVATE)
 
@@ -31,8 +31,9 @@ class FileRecordDao(val context: Context) {
 
     fun getAll(): LiveData<List<FileRecord>> = database.records().getAll()
 
-    /** Keeps an opened path first among the recent paths, once. */
+    /** Makes an opened path the current one and keeps it first among the recent paths, once. */
     fun savePath(path: String) {
+        inputText.value = path
         val paths = listOf(path) + recentPaths().filter { it != path }
         prefs.edit().putString(RECENT_PATHS, paths.joinToString("\n")).apply()
     }

@@ -1,7 +1,8 @@
 package app.pdf
 
-import viewer.ResultSink
-import provider.FileLiveDataHolder
+import app.storage.ResultSink
+import storage.FileLiveDataHolder
+import com.bin.fileopener.binviewer.stack.R
 import textutil.wrap
 import byteutil.toText
 import fileutil.toTitle
@@ -49,7 +50,7 @@ class PdfCreator (
             }
             val file = File(dir, fileFromPath.toTitle() + ".pdf")
 
-            val basicData = context.byteData.d()
+            val basicData = context.byteData.value
             // Returns before any document exists, so no file is written and the flag reports
             // failure.
             if(basicData == null){
@@ -97,8 +98,8 @@ class PdfCreator (
                     // Reached when y drops below 32 (margin plus font size). Starting at 821.89
                     // and stepping 12 pt, each page holds 66 lines. The text block must end before
                     // its stream is closed.
-                    stream.endText()
-                    stream.close()
+                    stream!!.endText()
+                    stream!!.close()
 
                     // Create new page and content stream
                     page = PDPage(PDRectangle.A4)
@@ -119,13 +120,13 @@ class PdfCreator (
 
                 // An absolute matrix per line places each line independently, with no offsets
                 // carried over from the previous one.
-                stream.setTextMatrix(1.0, 0.0, 0.0, 1.0, xCentered.toDouble(), y.toDouble())
-                stream.showText(line)
+                stream!!.setTextMatrix(1.0, 0.0, 0.0, 1.0, xCentered.toDouble(), y.toDouble())
+                stream!!.showText(line)
                 y -= lineHeight
             }
 
-            stream.endText()
-            stream.close()
+            stream!!.endText()
+            stream!!.close()
 
             // Save the document
             document.save(file)

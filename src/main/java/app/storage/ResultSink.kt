@@ -5,12 +5,23 @@ import androidx.lifecycle.MutableLiveData
 import app.capture.CaptureViewModel
 import app.capture.fileRecord
 import app.data.FileRecordDao
+import android.content.Context
+import app.pdf.PdfCreator
 import model.FileRecord
+import org.exbin.auxiliary.paged_data.ByteArrayEditableData
 import org.exbin.bined.CodeType
+import storage.FileLiveDataHolder
+import kotlin.jvm.internal.Ref
 
-/** Where the screens' results go: the record history, the search and the viewer's code type. */
+/**
+ * Where the screens' results go: the record history, the file lists, the opened file's bytes,
+ * the search and the viewer's code type.
+ */
 class ResultSink(val dao: FileRecordDao) {
     lateinit var model: CaptureViewModel
+    val appContext: Context get() = dao.context
+    val holder = FileLiveDataHolder(dao.context)
+    val byteData: MutableLiveData<ByteArrayEditableData?> = MutableLiveData()
     val query: MutableLiveData<String> = MutableLiveData("")
     val searchQuery: LiveData<String?> = MutableLiveData()
     val filterMode: LiveData<Int> = MutableLiveData(0)
@@ -22,6 +33,10 @@ class ResultSink(val dao: FileRecordDao) {
 
     suspend fun send(record: FileRecord) = insert(record)
 
-    /** Whether the opened file can be read for export. */
-    fun check(path: String): Boolean = java.io.File(path).canRead()
+    /** Exports the opened file's content as a PDF named after path; true once it is written. */
+    suspend fun check(path: String): Boolean {
+        val written = Ref.BooleanRef()
+        PdfCreator(this, path, written).run()
+        return written.element
+    }
 }

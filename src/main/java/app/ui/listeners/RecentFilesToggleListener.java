@@ -5,7 +5,7 @@ import android.view.View;
 import com.bin.fileopener.binviewer.stack.R;
 import com.bin.fileopener.binviewer.stack.ui.fragments.AllRecentFilesFragment;
 
-import navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Action 0 toggles the search field in place of the title. Any other action navigates up.
@@ -40,7 +40,7 @@ public final class RecentFilesToggleListener implements View.OnClickListener {
                 fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_close);
                 return;
             default:
-                NavigationHelper.findController(this.fragment).navigateUp();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
         }
     }

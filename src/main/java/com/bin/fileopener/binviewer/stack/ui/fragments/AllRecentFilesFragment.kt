@@ -5,18 +5,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.capture.CaptureViewModel
+import app.capture.UiUpdateObserver
 import app.data.FileRecordDao
+import app.ui.listeners.RecentFilesToggleListener
 import com.bin.fileopener.binviewer.stack.R
 import databinding.FileListBinding
 import model.RecentFileRecord
 
+/** The files that were opened, newest first, with search. */
 class AllRecentFilesFragment : Fragment() {
     lateinit var binding: FileListBinding
     lateinit var viewModel: CaptureViewModel
-    val adapter = ItemsAdapter<RecentFileRecord> { it.name }
+    val adapter = ItemsAdapter<RecentFileRecord>({ openInViewer(viewModel, it.path) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding.inflate(inflater, container, false)
@@ -25,5 +29,18 @@ class AllRecentFilesFragment : Fragment() {
         binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
         binding.fileList.adapter = adapter
         return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toggleIcon.setOnClickListener(RecentFilesToggleListener(this, 0))
+        binding.backButton.setOnClickListener(RecentFilesToggleListener(this, 1))
+        val recents = viewModel.settings.holder.recents
+        binding.searchInput.doAfterTextChanged {
+            adapter.items = CaptureViewModel.filterItemsByName(it.toString(), recents.value as List<RecentFileRecord>?)
+            adapter.notifyDataSetChanged()
+        }
+        viewModel.settings.holder.loadRecents(viewModel.repository.recentPaths())
+        recents.observe(viewLifecycleOwner, UiUpdateObserver(this, 1))
     }
 }

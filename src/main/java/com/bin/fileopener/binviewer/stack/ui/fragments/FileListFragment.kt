@@ -5,25 +5,52 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.capture.CaptureViewModel
+import app.capture.UiUpdateObserver
+import app.capture.saveLastPath
 import app.data.FileRecordDao
+import app.ui.listeners.FileListToggleListener
 import com.bin.fileopener.binviewer.stack.R
 import databinding.FileListBinding
+import kotlinx.coroutines.launch
 import java.io.File
 
+/** The files of the document type last asked for (the view model's last query), with search. */
 class FileListFragment : Fragment() {
     lateinit var binding: FileListBinding
     lateinit var viewModel: CaptureViewModel
-    val adapter = ItemsAdapter<File> { it.name }
+    val adapter = ItemsAdapter<File>({ openInViewer(viewModel, it.path) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding.inflate(inflater, container, false)
         viewModel = FileRecordDao(requireActivity()).get(CaptureViewModel::class.java)
-        binding.titleText.setText(R.string.file_explorer)
+        binding.titleText.text = viewModel.lastQuery
         binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
         binding.fileList.adapter = adapter
         return binding.root
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toggleIcon.setOnClickListener(FileListToggleListener(this, 0))
+        binding.backButton.setOnClickListener(FileListToggleListener(this, 1))
+        val files = viewModel.settings.holder.files
+        binding.searchInput.doAfterTextChanged {
+            adapter.items = CaptureViewModel.filterFilesByName(it.toString(), files.value as List<File>?)
+            adapter.notifyDataSetChanged()
+        }
+        files.value = emptyList<File>()
+        files.observe(viewLifecycleOwner, UiUpdateObserver(this, 2))
+        viewModel.viewModelScope.launch { viewModel.saveLastPath() }
+    }
+}
+
+/** Opens the file at path in the binary viewer, keeping it among the recent files. */
+internal fun Fragment.openInViewer(viewModel: CaptureViewModel, path: String) {
+    viewModel.viewModelScope.launch { viewModel.delayedPathBlock(path) }
+    viewModel.setSelectedIndex(R.id.viewer)
 }
