@@ -3,6 +3,7 @@
 package com.telriro.premiumhelper
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
 import com.telriro.premiumhelper.ui.relaunch.RelaunchPremiumActivity
@@ -25,4 +26,13 @@ object Premium {
     }
 
     const val EXTRA_SOURCE = "source"
+
+    object Utils {
+        /** Offers the app's store link to the apps that can share text. */
+        fun shareMyApp(context: Context) {
+            val link = "https://play.google.com/store/apps/details?id=${context.packageName}"
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
+            context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.telriro.premiumhelper.ui.rate.RateHelper
 
-private class MainActivityRateListener(
+internal class MainActivityRateListener(
     private val activity: Activity,
     private val helper: PremiumHelper
 ) : RateHelper.OnRateFlowCompleteListener {

@@ -2,7 +2,7 @@ package com.telriro.premiumhelper
 
 import androidx.appcompat.app.AppCompatActivity
 
-import coroutines.Delays
+import kotlinx.coroutines.delay
 
 suspend fun PremiumHelper.showHappyMomentAfterDelay(
     delay: Int,
@@ -10,9 +10,9 @@ suspend fun PremiumHelper.showHappyMomentAfterDelay(
     theme: Int,
     callback: () -> Unit
 ) {
-    Delays.delay(delay.toLong())
+    delay(delay.toLong())
     happyMoment.show(activity, theme, callback)
     // The coordinator's happy-moment flag stays set for this extra pause after show returns.
-    Delays.delay(1000L)
+    delay(1000L)
     autoInterstitialsCoordinator.isHappyMomentShowing = false
 }

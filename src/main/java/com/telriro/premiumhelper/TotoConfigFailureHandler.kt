@@ -5,7 +5,7 @@ import com.telriro.premiumhelper.util.PHResult
 
 import kotlin.jvm.internal.Ref
 
-private class TotoConfigFailureHandler(
+internal class TotoConfigFailureHandler(
     private val result: Ref.BooleanRef
 ) : (PHResult.Failure) -> Unit {
     /**

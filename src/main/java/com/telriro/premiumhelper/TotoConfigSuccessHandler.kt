@@ -2,7 +2,7 @@ package com.telriro.premiumhelper
 
 import com.telriro.premiumhelper.performance.StartupPerformanceTracker
 
-private class TotoConfigSuccessHandler(
+internal class TotoConfigSuccessHandler(
     private val helper: PremiumHelper
 ) : (Any) -> Unit {
     /**

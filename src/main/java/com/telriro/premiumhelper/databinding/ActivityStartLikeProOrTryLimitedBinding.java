@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * Holds typed references to every view of the activity_start_like_pro_or_try_limited layout. Each
@@ -51,7 +51,7 @@ public final class ActivityStartLikeProOrTryLimitedBinding {
      * root rather than the parent. Passing true for attachToParent needs a non-null parent.
      */
     public static ActivityStartLikeProOrTryLimitedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.activity_start_like_pro_or_try_limited, parent, false);
+        View root = inflater.inflate(R.layout.activity_start_like_pro_or_try_limited, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,28 +67,28 @@ public final class ActivityStartLikeProOrTryLimitedBinding {
         View view;
         // id always holds the last id looked up, so the exception below names exactly the view
         // that was missing.
-        id = R_2.id.header_layout;
-        view = b_2.n(id, rootView);
+        id = R.id.header_layout;
+        view = ViewLookup.findChildViewById(id, rootView);
         if (view != null) {
             // The header view is passed to its own binding before the remaining lookups run.
             PhHeaderBinding headerLayout = PhHeaderBinding.bind(view);
-            id = R_2.id.premium_subscription_info;
-            TextView premiumSubscriptionInfo = (TextView) b_2.n(id, rootView);
+            id = R.id.premium_subscription_info;
+            TextView premiumSubscriptionInfo = (TextView) ViewLookup.findChildViewById(id, rootView);
             if (premiumSubscriptionInfo != null) {
-                id = R_2.id.start_like_pro_premium_purchase_button;
-                TextView startLikeProPremiumPurchaseButton = (TextView) b_2.n(id, rootView);
+                id = R.id.start_like_pro_premium_purchase_button;
+                TextView startLikeProPremiumPurchaseButton = (TextView) ViewLookup.findChildViewById(id, rootView);
                 if (startLikeProPremiumPurchaseButton != null) {
-                    id = R_2.id.start_like_pro_price_text;
-                    TextView startLikeProPriceText = (TextView) b_2.n(id, rootView);
+                    id = R.id.start_like_pro_price_text;
+                    TextView startLikeProPriceText = (TextView) ViewLookup.findChildViewById(id, rootView);
                     if (startLikeProPriceText != null) {
-                        id = R_2.id.start_like_pro_progress;
-                        ProgressBar startLikeProProgress = (ProgressBar) b_2.n(id, rootView);
+                        id = R.id.start_like_pro_progress;
+                        ProgressBar startLikeProProgress = (ProgressBar) ViewLookup.findChildViewById(id, rootView);
                         if (startLikeProProgress != null) {
-                            id = R_2.id.start_like_pro_terms_text;
-                            TextView startLikeProTermsText = (TextView) b_2.n(id, rootView);
+                            id = R.id.start_like_pro_terms_text;
+                            TextView startLikeProTermsText = (TextView) ViewLookup.findChildViewById(id, rootView);
                             if (startLikeProTermsText != null) {
-                                id = R_2.id.start_like_pro_try_limited_button;
-                                TextView startLikeProTryLimitedButton = (TextView) b_2.n(id, rootView);
+                                id = R.id.start_like_pro_try_limited_button;
+                                TextView startLikeProTryLimitedButton = (TextView) ViewLookup.findChildViewById(id, rootView);
                                 if (startLikeProTryLimitedButton != null) {
                                     return new ActivityStartLikeProOrTryLimitedBinding((ConstraintLayout) rootView, headerLayout, premiumSubscriptionInfo, startLikeProPremiumPurchaseButton, startLikeProPriceText, startLikeProProgress, startLikeProTermsText, startLikeProTryLimitedButton);
                                 }

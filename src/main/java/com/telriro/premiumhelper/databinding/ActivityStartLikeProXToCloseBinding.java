@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * Typed references for activity_start_like_pro_x_to_close. It has the same views as the
@@ -60,7 +60,7 @@ public final class ActivityStartLikeProXToCloseBinding {
      * Passing true for attachToParent needs a non-null parent.
      */
     public static ActivityStartLikeProXToCloseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.activity_start_like_pro_x_to_close, parent, false);
+        View root = inflater.inflate(R.layout.activity_start_like_pro_x_to_close, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,43 +76,43 @@ public final class ActivityStartLikeProXToCloseBinding {
         View view;
         // Both Space views are required like any other child. Removing either one from the layout
         // makes bind throw.
-        id = R_2.id.between_header_and_features;
-        Space betweenHeaderAndFeatures = (Space) b_2.n(id, rootView);
+        id = R.id.between_header_and_features;
+        Space betweenHeaderAndFeatures = (Space) ViewLookup.findChildViewById(id, rootView);
         if (betweenHeaderAndFeatures != null) {
-            id = R_2.id.between_x_and_header;
-            Space betweenXAndHeader = (Space) b_2.n(id, rootView);
+            id = R.id.between_x_and_header;
+            Space betweenXAndHeader = (Space) ViewLookup.findChildViewById(id, rootView);
             if (betweenXAndHeader != null) {
-                id = R_2.id.close_button;
+                id = R.id.close_button;
                 // view is reused for each nested layout, so it is handed to its binding right
                 // after its null check and is not read again.
-                view = b_2.n(id, rootView);
+                view = ViewLookup.findChildViewById(id, rootView);
                 if (view != null) {
                     CloseXButtonBinding closeButton = CloseXButtonBinding.bind(view);
-                    id = R_2.id.features_layout;
-                    view = b_2.n(id, rootView);
+                    id = R.id.features_layout;
+                    view = ViewLookup.findChildViewById(id, rootView);
                     if (view != null) {
                         PhFeaturesTableBinding featuresLayout = PhFeaturesTableBinding.bind(view);
-                        id = R_2.id.header_layout;
-                        view = b_2.n(id, rootView);
+                        id = R.id.header_layout;
+                        view = ViewLookup.findChildViewById(id, rootView);
                         if (view != null) {
                             PhHeaderBinding headerLayout = PhHeaderBinding.bind(view);
-                            id = R_2.id.premium_subscription_info;
-                            TextView premiumSubscriptionInfo = (TextView) b_2.n(id, rootView);
+                            id = R.id.premium_subscription_info;
+                            TextView premiumSubscriptionInfo = (TextView) ViewLookup.findChildViewById(id, rootView);
                             if (premiumSubscriptionInfo != null) {
-                                id = R_2.id.start_like_pro_premium_purchase_button;
-                                TextView startLikeProPremiumPurchaseButton = (TextView) b_2.n(id, rootView);
+                                id = R.id.start_like_pro_premium_purchase_button;
+                                TextView startLikeProPremiumPurchaseButton = (TextView) ViewLookup.findChildViewById(id, rootView);
                                 if (startLikeProPremiumPurchaseButton != null) {
-                                    id = R_2.id.start_like_pro_price_text;
-                                    TextView startLikeProPriceText = (TextView) b_2.n(id, rootView);
+                                    id = R.id.start_like_pro_price_text;
+                                    TextView startLikeProPriceText = (TextView) ViewLookup.findChildViewById(id, rootView);
                                     if (startLikeProPriceText != null) {
-                                        id = R_2.id.start_like_pro_progress;
-                                        ProgressBar startLikeProProgress = (ProgressBar) b_2.n(id, rootView);
+                                        id = R.id.start_like_pro_progress;
+                                        ProgressBar startLikeProProgress = (ProgressBar) ViewLookup.findChildViewById(id, rootView);
                                         if (startLikeProProgress != null) {
-                                            id = R_2.id.start_like_pro_terms_text;
-                                            TextView startLikeProTermsText = (TextView) b_2.n(id, rootView);
+                                            id = R.id.start_like_pro_terms_text;
+                                            TextView startLikeProTermsText = (TextView) ViewLookup.findChildViewById(id, rootView);
                                             if (startLikeProTermsText != null) {
-                                                id = R_2.id.start_like_pro_try_limited_button;
-                                                TextView startLikeProTryLimitedButton = (TextView) b_2.n(id, rootView);
+                                                id = R.id.start_like_pro_try_limited_button;
+                                                TextView startLikeProTryLimitedButton = (TextView) ViewLookup.findChildViewById(id, rootView);
                                                 if (startLikeProTryLimitedButton != null) {
                                                     return new ActivityStartLikeProXToCloseBinding((ConstraintLayout) rootView, betweenHeaderAndFeatures, betweenXAndHeader, closeButton, featuresLayout, headerLayout, premiumSubscriptionInfo, startLikeProPremiumPurchaseButton, startLikeProPriceText, startLikeProProgress, startLikeProTermsText, startLikeProTryLimitedButton);
                                                 }

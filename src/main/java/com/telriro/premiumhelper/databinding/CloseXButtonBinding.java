@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * The layout is a single ImageView, so the root and closeButton refer to the same object.
@@ -28,7 +28,7 @@ public final class CloseXButtonBinding {
     }
 
     public static CloseXButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.close_x_button, parent, false);
+        View root = inflater.inflate(R.layout.close_x_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * The root is typed as a plain View because it is whatever view bind receives, including the
@@ -61,7 +61,7 @@ public final class ItemNativeAdLayoutBinding {
             throw new NullPointerException("parent");
         }
         // Inflated straight into the parent, which then serves as the root
-        inflater.inflate(R_2.layout.item_native_ad_layout, parent);
+        inflater.inflate(R.layout.item_native_ad_layout, parent);
         return bind(parent);
     }
 
@@ -72,38 +72,38 @@ public final class ItemNativeAdLayoutBinding {
     public static ItemNativeAdLayoutBinding bind(View rootView) {
         int id;
         // id tracks the current lookup so the exception reports the first view that was absent.
-        id = R_2.id.ad_notification_view;
-        TextView adNotificationView = (TextView) b_2.n(id, rootView);
+        id = R.id.ad_notification_view;
+        TextView adNotificationView = (TextView) ViewLookup.findChildViewById(id, rootView);
         if (adNotificationView != null) {
-            id = R_2.id.body;
-            TextView body = (TextView) b_2.n(id, rootView);
+            id = R.id.body;
+            TextView body = (TextView) ViewLookup.findChildViewById(id, rootView);
             if (body != null) {
-                id = R_2.id.cta;
-                AppCompatButton cta = (AppCompatButton) b_2.n(id, rootView);
+                id = R.id.cta;
+                AppCompatButton cta = (AppCompatButton) ViewLookup.findChildViewById(id, rootView);
                 if (cta != null) {
-                    id = R_2.id.icon;
-                    ImageView icon = (ImageView) b_2.n(id, rootView);
+                    id = R.id.icon;
+                    ImageView icon = (ImageView) ViewLookup.findChildViewById(id, rootView);
                     if (icon != null) {
-                        id = R_2.id.main_ad_container;
-                        ConstraintLayout mainAdContainer = (ConstraintLayout) b_2.n(id, rootView);
+                        id = R.id.main_ad_container;
+                        ConstraintLayout mainAdContainer = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
                         if (mainAdContainer != null) {
-                            id = R_2.id.media_view;
-                            FrameLayout mediaView = (FrameLayout) b_2.n(id, rootView);
+                            id = R.id.media_view;
+                            FrameLayout mediaView = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
                             if (mediaView != null) {
-                                id = R_2.id.native_ad_shimmer;
+                                id = R.id.native_ad_shimmer;
                                 // ShimmerFrameLayout comes from the Facebook Shimmer library. A
                                 // different widget under this id fails the cast rather than the
                                 // null check.
-                                ShimmerFrameLayout nativeAdShimmer = (ShimmerFrameLayout) b_2.n(id, rootView);
+                                ShimmerFrameLayout nativeAdShimmer = (ShimmerFrameLayout) ViewLookup.findChildViewById(id, rootView);
                                 if (nativeAdShimmer != null) {
-                                    id = R_2.id.primary;
-                                    TextView primary = (TextView) b_2.n(id, rootView);
+                                    id = R.id.primary;
+                                    TextView primary = (TextView) ViewLookup.findChildViewById(id, rootView);
                                     if (primary != null) {
-                                        id = R_2.id.rating_bar;
-                                        RatingBar ratingBar = (RatingBar) b_2.n(id, rootView);
+                                        id = R.id.rating_bar;
+                                        RatingBar ratingBar = (RatingBar) ViewLookup.findChildViewById(id, rootView);
                                         if (ratingBar != null) {
-                                            id = R_2.id.secondary;
-                                            TextView secondary = (TextView) b_2.n(id, rootView);
+                                            id = R.id.secondary;
+                                            TextView secondary = (TextView) ViewLookup.findChildViewById(id, rootView);
                                             if (secondary != null) {
                                                 return new ItemNativeAdLayoutBinding(rootView, adNotificationView, body, cta, icon, mainAdContainer, mediaView, nativeAdShimmer, primary, ratingBar, secondary);
                                             }

@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.telriro.ads.PhShimmerBannerAdView;
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * Wraps the item_ph_adapter_banner layout, whose only required child is the banner view.
@@ -31,7 +31,7 @@ public final class ItemPhAdapterBannerBinding {
     }
 
     public static ItemPhAdapterBannerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.item_ph_adapter_banner, parent, false);
+        View root = inflater.inflate(R.layout.item_ph_adapter_banner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -44,8 +44,8 @@ public final class ItemPhAdapterBannerBinding {
      */
     public static ItemPhAdapterBannerBinding bind(View rootView) {
         int id;
-        id = R_2.id.banner;
-        PhShimmerBannerAdView banner = (PhShimmerBannerAdView) b_2.n(id, rootView);
+        id = R.id.banner;
+        PhShimmerBannerAdView banner = (PhShimmerBannerAdView) ViewLookup.findChildViewById(id, rootView);
         if (banner != null) {
             return new ItemPhAdapterBannerBinding((LinearLayout) rootView, banner);
         }

@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * Typed references for item_ph_adapter_native. It mixes platform widgets with NativeAdView and
@@ -63,7 +63,7 @@ public final class ItemPhAdapterNativeBinding {
      * attachToParent requires a non-null parent.
      */
     public static ItemPhAdapterNativeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.item_ph_adapter_native, parent, false);
+        View root = inflater.inflate(R.layout.item_ph_adapter_native, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,42 +76,42 @@ public final class ItemPhAdapterNativeBinding {
      */
     public static ItemPhAdapterNativeBinding bind(View rootView) {
         int id;
-        id = R_2.id.ad_container;
-        ConstraintLayout adContainer = (ConstraintLayout) b_2.n(id, rootView);
+        id = R.id.ad_container;
+        ConstraintLayout adContainer = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
         if (adContainer != null) {
-            id = R_2.id.ad_view;
-            FrameLayout adView = (FrameLayout) b_2.n(id, rootView);
+            id = R.id.ad_view;
+            FrameLayout adView = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
             if (adView != null) {
-                id = R_2.id.native_ad;
+                id = R.id.native_ad;
                 // The view under native_ad must be a NativeAdView. Any other type throws
                 // ClassCastException here instead of the missing-view exception.
-                NativeAdView nativeAd = (NativeAdView) b_2.n(id, rootView);
+                NativeAdView nativeAd = (NativeAdView) ViewLookup.findChildViewById(id, rootView);
                 if (nativeAd != null) {
-                    id = R_2.id.native_ad_app_stars;
-                    AppCompatRatingBar nativeAdAppStars = (AppCompatRatingBar) b_2.n(id, rootView);
+                    id = R.id.native_ad_app_stars;
+                    AppCompatRatingBar nativeAdAppStars = (AppCompatRatingBar) ViewLookup.findChildViewById(id, rootView);
                     if (nativeAdAppStars != null) {
-                        id = R_2.id.native_ad_body;
-                        TextView nativeAdBody = (TextView) b_2.n(id, rootView);
+                        id = R.id.native_ad_body;
+                        TextView nativeAdBody = (TextView) ViewLookup.findChildViewById(id, rootView);
                         if (nativeAdBody != null) {
-                            id = R_2.id.native_ad_call_to_action;
-                            Button nativeAdCallToAction = (Button) b_2.n(id, rootView);
+                            id = R.id.native_ad_call_to_action;
+                            Button nativeAdCallToAction = (Button) ViewLookup.findChildViewById(id, rootView);
                             if (nativeAdCallToAction != null) {
-                                id = R_2.id.native_ad_call_to_action_back;
-                                ImageView nativeAdCallToActionBack = (ImageView) b_2.n(id, rootView);
+                                id = R.id.native_ad_call_to_action_back;
+                                ImageView nativeAdCallToActionBack = (ImageView) ViewLookup.findChildViewById(id, rootView);
                                 if (nativeAdCallToActionBack != null) {
-                                    id = R_2.id.native_ad_headline;
-                                    TextView nativeAdHeadline = (TextView) b_2.n(id, rootView);
+                                    id = R.id.native_ad_headline;
+                                    TextView nativeAdHeadline = (TextView) ViewLookup.findChildViewById(id, rootView);
                                     if (nativeAdHeadline != null) {
-                                        id = R_2.id.native_ad_icon;
-                                        ImageView nativeAdIcon = (ImageView) b_2.n(id, rootView);
+                                        id = R.id.native_ad_icon;
+                                        ImageView nativeAdIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
                                         if (nativeAdIcon != null) {
-                                            id = R_2.id.nativeAdLabel;
-                                            TextView nativeAdLabel = (TextView) b_2.n(id, rootView);
+                                            id = R.id.nativeAdLabel;
+                                            TextView nativeAdLabel = (TextView) ViewLookup.findChildViewById(id, rootView);
                                             if (nativeAdLabel != null) {
-                                                id = R_2.id.native_ad_media;
+                                                id = R.id.native_ad_media;
                                                 // The media view is checked last, so it is reported
                                                 // only when every earlier view is present.
-                                                MediaView nativeAdMedia = (MediaView) b_2.n(id, rootView);
+                                                MediaView nativeAdMedia = (MediaView) ViewLookup.findChildViewById(id, rootView);
                                                 if (nativeAdMedia != null) {
                                                     return new ItemPhAdapterNativeBinding((ConstraintLayout) rootView, adContainer, adView, nativeAd, nativeAdAppStars, nativeAdBody, nativeAdCallToAction, nativeAdCallToActionBack, nativeAdHeadline, nativeAdIcon, nativeAdLabel, nativeAdMedia);
                                                 }

@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.databinding;
 
-import K6.b_2;
+import views.ViewLookup;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telriro.premiumhelper.R_2;
+import com.telriro.premiumhelper.R;
 
 /**
  * Binding for item_view_rate_us_rating, holding a reaction image and a resizer view.
@@ -34,7 +34,7 @@ public final class ItemViewRateUsRatingBinding {
     }
 
     public static ItemViewRateUsRatingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R_2.layout.item_view_rate_us_rating, parent, false);
+        View root = inflater.inflate(R.layout.item_view_rate_us_rating, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -48,11 +48,11 @@ public final class ItemViewRateUsRatingBinding {
     public static ItemViewRateUsRatingBinding bind(View rootView) {
         int id;
         View view;
-        id = R_2.id.ivReaction;
-        ImageView ivReaction = (ImageView) b_2.n(id, rootView);
+        id = R.id.ivReaction;
+        ImageView ivReaction = (ImageView) ViewLookup.findChildViewById(id, rootView);
         if (ivReaction != null) {
-            id = R_2.id.resizer;
-            view = b_2.n(id, rootView);
+            id = R.id.resizer;
+            view = ViewLookup.findChildViewById(id, rootView);
             if (view != null) {
                 return new ItemViewRateUsRatingBinding((ConstraintLayout) rootView, ivReaction, view);
             }

@@ -240,7 +240,7 @@ class AdLoader(
                 val validPosition = itemPosition + countIntegersSmallerOrEQThan(itemPosition)
                 itemPosition + getTotalFixedPosAdsInRange(validPosition)
             }
-            else -> itemPosition + ((itemPosition / (repeatInterval - 1)) + 1)
+            else -> itemPosition + itemPosition / repeatInterval
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.ui.settings
 
-import a6.L
+import kotlinx.coroutines.Dispatchers
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -129,7 +129,7 @@ internal class SettingsApi {
         // Runs in the activity's lifecycle scope, so the check is cancelled if the activity is
         // destroyed. The secret screen opens only when checkIfTestyCouldBeUsed returns true;
         // otherwise the tap does nothing.
-        activity.lifecycleScope.launch(L.c) {
+        activity.lifecycleScope.launch(Dispatchers.Main) {
             val useTesty =
                 TestyUtils.checkIfTestyCouldBeUsed(activity)
             if (useTesty) {
