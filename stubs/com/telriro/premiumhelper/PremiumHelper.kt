@@ -71,7 +71,6 @@ class PremiumHelper(
         ProcessStartAction(this@PremiumHelper)()
         ProcessStartConfigFetch(this@PremiumHelper)(this)
         isInitialized.value = true
-        log("Initialized")
         splashWait.await()
     }
 
