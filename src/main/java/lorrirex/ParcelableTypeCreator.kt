@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.navigation.NavBackStackEntryState
 import androidx.versionedparcelable.ParcelImpl
-import androidx.work.k_2
+import androidx.work.ExistingWorkPolicy as k_2
 import androidx.work.multiprocess.parcelable.ParcelableConstraints
 import androidx.work.multiprocess.parcelable.ParcelableData
 import androidx.work.multiprocess.parcelable.ParcelableForegroundRequestInfo
@@ -49,7 +49,7 @@ class ParcelableTypeCreator(val kind: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any? {
         return when (kind) {
             0 -> WrappedParcelable(parcel)
-            1 -> ParcelImpl(parcel)
+            1 -> ParcelImpl.CREATOR.createFromParcel(parcel)
             2 -> ParcelableConstraints(parcel)
             3 -> ParcelableData(parcel)
             4 -> ParcelableForegroundRequestInfo(parcel)
@@ -211,13 +211,13 @@ class ParcelableTypeCreator(val kind: Int) : Parcelable.Creator<Any> {
             }
             21 -> {
                 // The IntentSender must be present or this fails with NullPointerException. The
-                // Intent may be null, and the two ints are passed on in the order read.
+                // Intent may be null, and the two ints are the flags mask and the flags values.
                 val intentSender = parcel.readParcelable<Parcelable>(IntentSender::class.java.classLoader) as IntentSender?
                 val intentSender2 = intentSender!!
                 val intent2 = parcel.readParcelable<Intent>(Intent::class.java.classLoader)
                 val readInt6 = parcel.readInt()
                 val readInt7 = parcel.readInt()
-                return IntentSenderRequest(intentSender2, intent2, readInt6, readInt7)
+                return IntentSenderRequest.Builder(intentSender2).setFillInIntent(intent2).setFlags(readInt7, readInt6).build()
             }
             else -> NavBackStackEntryState(parcel)
         }

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.g1_2
 
-import com.google.android.play.core.appupdate.c_2
+import android.util.TypedValue
 
 import compat.EntryCallback
-import compat.ViewNames
+import androidx.core.view.ViewCompat
 
 import concurrent.PendingTask
 
@@ -46,7 +46,7 @@ import host.ViewHost
 
 import image.ScalableImageView
 
-import jobs.CompletionHandle
+import kotlinx.coroutines.DisposableHandle as CompletionHandle
 
 import kotlin.jvm.internal.Lambda
 
@@ -68,8 +68,6 @@ import nav.StackEntry
 
 import observers.ObserverIterator
 import observers.ObserverList
-
-import org.bouncycastle.jcajce.provider.asymmetric.a_2
 
 import ranges.FloatRange
 
@@ -182,7 +180,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                 obj as Throwable?
                 if (obj != null) {
                     val store = (target as FileStore)
-                    store.stateFlow.updateState(null, FailedState(obj))
+                    store.stateFlow.value = FailedState(obj)
                 }
                 val store = target as FileStore
                 // Access to the shared path set is serialized on activeFilesLock.
@@ -308,7 +306,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
 
             19 -> {
                 obj as Map.Entry<*, *>
-                (target as Iterable<Any?>).contains(ViewNames.getViewName(obj.value as View))
+                (target as Iterable<Any?>).contains(ViewCompat.getTransitionName(obj.value as View))
             }
 
             20 -> {
@@ -352,7 +350,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
 
                 obj.enqueueUniqueWork(
                     "CloseSessionWorker",
-                    androidx.work.k_2.REPLACE,
+                    androidx.work.ExistingWorkPolicy.REPLACE,
                     request
                 )
                 Unit
@@ -391,9 +389,9 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                         val errorDetails = obj.errorDetails
                         // With only warnings, warningDetails is kept. With no warnings, even when
                         // there are no errors, errorDetails is used. With both, errorDetails,
-                        // "\n\n" and the warning text go to a_2.f.
+                        // "\n\n" and the warning text are joined.
                         if (errorCount > 0 && warningCount > 0) {
-                            text = a_2.f(errorDetails, "\n\n", text)
+                            text = errorDetails + "\n\n" + text
                         } else if (warningCount <= 0) {
                             text = errorDetails
                         }
@@ -413,9 +411,9 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
                             counter.setOnClickListener(ClickDispatcher(errorView, 8))
 
                             val displayMetrics = root.context.resources.displayMetrics
-                            val size = c_2.K(24, displayMetrics)
+                            val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
                             val layoutParams = ViewGroup.MarginLayoutParams(size, size)
-                            val margin = c_2.K(8, displayMetrics)
+                            val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, displayMetrics).toInt()
                             layoutParams.topMargin = margin
                             layoutParams.leftMargin = margin
                             layoutParams.rightMargin = margin

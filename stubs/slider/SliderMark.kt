@@ -1,0 +1,4 @@
+package slider
+
+/** Stand-in for a tick mark on a slider, at a value. */
+class SliderMark(val value: Float)

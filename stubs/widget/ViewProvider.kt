@@ -1,0 +1,4 @@
+package widget
+
+/** Stand-in for the provider of a div's views. */
+interface ViewProvider
