@@ -15,6 +15,9 @@ for aar in "$target"/aars/*.aar; do
 done
 # This aapt reads ids declared as <item type="id">, not as <id>.
 find "$aars" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+# Nor a format on a framework attribute, nor an @id/ used before the @+id/ that declares it.
+find "$aars" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+find "$aars" -path '*/res/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
 res_args=()
 packages=()
 for aar in "$aars"/*/; do

@@ -19,6 +19,16 @@ object Premium {
         activity.startActivity(Intent(activity, RelaunchPremiumActivity::class.java).putExtra(EXTRA_SOURCE, source))
     }
 
+    /** Set before the app leaves for another app (a share), so that coming back shows no ad. */
+    @JvmStatic
+    var ignoreNextAppStart = false
+        private set
+
+    @JvmStatic
+    fun ignoreNextAppStart() {
+        ignoreNextAppStart = true
+    }
+
     @VisibleForTesting
     fun setPurchaseForTest(active: Boolean) {
         activePurchase = active

@@ -15,6 +15,7 @@ import cache.ValueCache
 
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
+import com.airbnb.lottie.network.FileExtension as FileFormat
 import com.bin.fileopener.binviewer.stack.ui.main_viewer.basic.ViewerModule
 
 import core.Colors
@@ -173,7 +174,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
                 // that file, with the url as the composition cache key. Without a key, the stream
                 // is parsed directly with a null key.
                 if (cacheKey != null) {
-                    val file = viewUtils.writeCacheFile(url, inputStream, fileFormat)
+                    val file = viewUtils.writeTempCacheFile(url, inputStream, fileFormat)
                     LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(file)), url)
                 } else {
                     LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(inputStream), null)
@@ -190,7 +191,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
                 fileFormat = FileFormat.GZIP
 
                 if (cacheKey != null) {
-                    val file = viewUtils.writeCacheFile(url, inputStream, fileFormat)
+                    val file = viewUtils.writeTempCacheFile(url, inputStream, fileFormat)
                     LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(file)), url)
                 } else {
                     LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(inputStream), null)
@@ -202,7 +203,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
                 fileFormat = FileFormat.JSON
 
                 if (cacheKey != null) {
-                    val jsonFile = viewUtils.writeCacheFile(url, inputStream, fileFormat)
+                    val jsonFile = viewUtils.writeTempCacheFile(url, inputStream, fileFormat)
                     LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(jsonFile.absolutePath), url)
                 } else {
                     LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null)

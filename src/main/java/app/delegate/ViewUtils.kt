@@ -55,7 +55,9 @@ import com.bin.fileopener.binviewer.stack.R
 import com.bin.fileopener.binviewer.stack.ui.fragments.AllRecentFilesFragment
 import com.bin.fileopener.binviewer.stack.ui.fragments.FileListFragment
 import com.bin.fileopener.binviewer.stack.ui.main_viewer.basic.ContextHolder
+import com.airbnb.lottie.network.FileExtension as CacheExtension
 import com.google.android.material.behavior.SwipeDismissBehavior
+import com.google.android.material.behavior.d
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.TypeAdapter
@@ -66,7 +68,7 @@ import com.telriro.premiumhelper.Premium
 import common.Helpers
 import common.RadiusSpec
 import converter.BodyConverter
-import data.RecentFileRecord
+import model.RecentFileRecord
 import devicestatus.DeviceCategory
 import devicestatus.OutputStatus
 import dialogs.DismissClickListener
@@ -382,7 +384,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      */
     override fun perform(view: View): Boolean {
         val behavior = classz as SwipeDismissBehavior<*>
-        if (behavior.v(view)) {
+        if (behavior.canSwipeDismissView(view)) {
             // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
             val direction = behavior.d

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteQuery
+import com.google.android.material.R
 
 import collect.CompactSet
 import di.AppComponentImpl

@@ -1,0 +1,8 @@
+// Stand-in for a lookup of named resources.
+package lookup
+
+import tasks.Entry
+
+interface EntryLookup {
+    fun getResource(name: String): Entry
+}

@@ -1,0 +1,8 @@
+// Stand-in for a registry of stored values by name.
+package registry
+
+import values.StoredValue
+
+interface Registry {
+    fun get(name: String): StoredValue?
+}

@@ -1,0 +1,19 @@
+// Stand-ins for the div kit's image loading (the loader is handed in by the host app), and the
+// popup menu's holder of its item listener.
+package ui
+
+import android.graphics.Bitmap
+
+fun interface LoadReference {
+    fun cancel()
+}
+
+fun interface ImageCallback {
+    fun onSuccess(bitmap: Bitmap)
+}
+
+fun interface ImageLoader {
+    fun loadImage(url: String, callback: ImageCallback): LoadReference
+}
+
+class PopupHolder(val listener: Any?)
