@@ -20,13 +20,11 @@ object Premium {
     }
 
     /** Set before the app leaves for another app (a share), so that coming back shows no ad. */
-    @JvmStatic
-    var ignoreNextAppStart = false
-        private set
+    private var skipNextAppStart = false
 
     @JvmStatic
     fun ignoreNextAppStart() {
-        ignoreNextAppStart = true
+        skipNextAppStart = true
     }
 
     @VisibleForTesting

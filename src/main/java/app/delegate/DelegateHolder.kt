@@ -427,10 +427,10 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
 
     override fun get(): Any {
         val context = ((delegate as Holder).instance as ViewerModule).context
-        org.bouncycastle.jcajce.provider.asymmetric.a_2.c(
+        listOf(
             "UID: [", android.os.Process.myUid(), "]  PID: [",
             android.os.Process.myPid(), "] "
-        ) + "AppUpdateListenerRegistry"
+        ).joinToString("") + "AppUpdateListenerRegistry"
         IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS")
         val manager = com.google.android.play.core.appupdate.d_2()
         HashSet<Any?>()

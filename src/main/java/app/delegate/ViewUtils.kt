@@ -941,7 +941,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                     // A null argument has no type and is rejected rather than passed through.
                     null -> throw EvalException("Unable to find type for null", null)
                     else -> throw EvalException(
-                        org.bouncycastle.jcajce.provider.asymmetric.a_2.b(value, "Unable to find type for "),
+                        "Unable to find type for " + value.javaClass.name,
                         null
                     )
                 }

@@ -5,28 +5,14 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Rect
-import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.LayerDrawable
-import android.graphics.drawable.StateListDrawable
+import android.graphics.drawable.*
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
-import android.view.GestureDetector
-import android.view.View
+import android.os.*
+import android.view.*
 import android.webkit.WebView
 import androidx.emoji2.text.s_2
 import app.delegate.ViewUtils.Companion.resolveDrawableModel
-import backgroundstate.BlurFilterState
-import backgroundstate.FixedCenterState
-import backgroundstate.ImageState
-import backgroundstate.LinearGradientState
-import backgroundstate.MirrorFilterState
-import backgroundstate.NinePatchState
-import backgroundstate.RadialGradientState
-import backgroundstate.RelativeCenterState
-import backgroundstate.RelativeRadiusState
-import backgroundstate.SolidState
+import backgroundstate.*
 import binding.BindingHandle
 import binding.BindingScope
 import cache.CacheDirProvider
@@ -39,59 +25,32 @@ import com.google.gson.stream.MalformedJsonException
 import com.yandex.mobile.ads.impl.J1_2
 import devicestatus.OutputStatus
 import divmodel.*
-import divview.BindingContext
-import divview.DivView
-import evaluable.EvalException
-import evaluable.EvalExpression
-import evaluable.EvalFunction
-import evaluable.FunctionArgument
-import evaluable.ValueType
-import expression.ColorsExpression
-import expression.ValueExpression
-import expression.ValueResolver
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
+import divview.*
+import evaluable.*
+import expression.*
+import java.io.*
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
-import java.security.MessageDigest
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
-import java.util.zip.GZIPOutputStream
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.security.*
+import java.util.concurrent.*
+import java.util.zip.*
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.asResponseBody
-import okio.Buffer
-import okio.ForwardingSource
-import okio.buffer
+import okio.*
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import pool.IdleConnectionPool
 import shapes.*
 import subscription.SubscriptionHolder
-import tasks.Entry
-import tasks.EntrySource
-import tasks.TaskCallback
-import tokens.Greater
-import tokens.GreaterOrEqual
-import tokens.Less
-import tokens.LessOrEqual
-import ui.ImageLoader
-import ui.LoadReference
+import tasks.*
+import tokens.*
+import ui.*
 
 @RunWith(RobolectricTestRunner::class)
 class ViewUtilsTest {
@@ -103,6 +62,8 @@ class ViewUtilsTest {
         assertEquals(listOf("a", 1.0, 2.0), ViewUtils.convertArguments(function, arrayListOf("a", 1L, 2L)))
         assertEquals(listOf<Any>(1L), ViewUtils.convertArguments(EvalFunction("g", listOf(FunctionArgument(ValueType.INTEGER))), arrayListOf(1L)))
         assertThrows(EvalException::class.java) { ViewUtils.convertArguments(function, arrayListOf(null)) }
+        assertEquals("Unable to find type for java.lang.Object",
+            assertThrows(EvalException::class.java) { ViewUtils.convertArguments(function, arrayListOf(Any())) }.message)
         assertTrue(ViewUtils.compare(Less, 1, 2) && ViewUtils.compare(LessOrEqual, 2, 2))
         assertTrue(ViewUtils.compare(GreaterOrEqual, 2, 2) && !ViewUtils.compare(Greater, 2, 2))
         val utils = ViewUtils(0)

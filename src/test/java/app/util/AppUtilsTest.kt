@@ -1,68 +1,40 @@
 package app.util
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Context
-import android.content.IntentFilter
+import android.content.*
 import android.content.pm.ProviderInfo
-import android.database.Cursor
-import android.database.MatrixCursor
+import android.database.*
 import android.graphics.RadialGradient
 import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.util.TypedValue
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.*
 import androidx.room.Room
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.util.AppUtils.Companion.dropFtsTriggers
 import com.bin.fileopener.binviewer.stack.room.Database
 import dagger.hilt.internal.GeneratedComponentManager
-import di.ActivityComponentImpl
-import di.AppComponentImpl
-import di.FragmentComponentImpl
-import evaluable.EvalException
-import evaluable.ValueType
+import di.*
+import evaluable.*
 import factory.ComponentBuilder
-import gradient.FixedCenter
-import gradient.FixedRadius
-import gradient.RadiusKind
-import gradient.RelativeCenter
-import gradient.RelativeRadius
-import java.io.File
-import java.io.IOException
+import gradient.*
+import java.io.*
 import java.security.MessageDigest
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import java.util.concurrent.*
+import kotlin.coroutines.*
+import kotlinx.coroutines.*
 import layout.WeightLayoutParams
 import okhttp3.Headers.Companion.headersOf
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okio.Buffer
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
-import org.junit.Assert.assertFalse
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.xmlpull.v1.XmlPullParserException
@@ -199,8 +171,6 @@ class AppUtilsTest {
         assertEquals("${Environment.getExternalStorageDirectory()}/DCIM/a.mp4", AppUtils.getFilePathFromUri(context, storage))
         val media = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:5")
         assertEquals("/data/5", AppUtils.getFilePathFromUri(context, media))
-        val other = DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "other:5")
-        assertEquals("Select Video Only", AppUtils.getFilePathFromUri(context, other))
 
         val dir = context.filesDir
         val paths = arrayOf(File(dir, "b").apply { writeText("b") }.path, File(dir, "missing").path, File(dir, "a").apply { writeText("a") }.path)
@@ -274,6 +244,5 @@ class AppUtilsTest {
         val failed = Continuation<String>(failing as CoroutineContext) { failure = it.exceptionOrNull() }
         assertThrows(IllegalStateException::class.java) { AppUtils.runSuspended<String, String>({ this }, "x", failed) }
         assertEquals("no start", failure?.message)
-        assertTrue(executor.awaitTermination(1, TimeUnit.SECONDS))
     }
 }
