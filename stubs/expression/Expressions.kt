@@ -25,6 +25,8 @@ class ValueResolver {
 typealias ExpressionResolver = ValueResolver
 
 open class ValueExpression(private val constant: Any?, private val variable: String? = null) {
+    val isConstant get() = variable == null
+
     open fun evaluate(resolver: ValueResolver): Any? = if (variable == null) constant else resolver.get(variable)
 
     /** A constant never changes, so observing it subscribes nothing. */

@@ -97,11 +97,18 @@ class ScalingImageDrawable : PaintDrawable() {
     }
 }
 
-/** Draws its bitmap over the bounds; the insets are the stretchable part's edges. */
+/** Draws its bitmap in nine parts: the insets keep the corners and edges, the middle stretches. */
 class PatchDrawable : PaintDrawable() {
     var bitmap: Bitmap? = null
     var insets = Rect()
     override fun draw(canvas: Canvas) {
-        bitmap?.let { canvas.drawBitmap(it, null, bounds, paint) }
+        val image = bitmap ?: return
+        val xs = intArrayOf(0, insets.left, image.width - insets.right, image.width)
+        val ys = intArrayOf(0, insets.top, image.height - insets.bottom, image.height)
+        val dx = intArrayOf(bounds.left, bounds.left + insets.left, bounds.right - insets.right, bounds.right)
+        val dy = intArrayOf(bounds.top, bounds.top + insets.top, bounds.bottom - insets.bottom, bounds.bottom)
+        for (i in 0..2) for (j in 0..2) {
+            canvas.drawBitmap(image, Rect(xs[i], ys[j], xs[i + 1], ys[j + 1]), Rect(dx[i], dy[j], dx[i + 1], dy[j + 1]), paint)
+        }
     }
 }

@@ -1,8 +1,4 @@
-// Stand-in for the div kit's typeface provider.
+// Stand-in for the div kit's typeface provider (none of its members is called here).
 package typeface
 
-import android.graphics.Typeface
-
-fun interface TypefaceProvider {
-    fun typefaceFor(weight: Int): Typeface
-}
+interface TypefaceProvider

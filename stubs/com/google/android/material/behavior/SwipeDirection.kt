@@ -1,5 +1,5 @@
-// Reads Material's package-private swipe direction of a SwipeDismissBehavior under the name the
-// callers use.
+// Stand-in for the minified field d of Material's SwipeDismissBehavior: it reads Material's own
+// package-private swipe direction.
 package com.google.android.material.behavior
 
 val SwipeDismissBehavior<*>.d: Int get() = swipeDirection

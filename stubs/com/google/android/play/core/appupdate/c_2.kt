@@ -25,8 +25,7 @@ object c_2 {
     /** True for a border with no corners, stroke or shadow, whose hasShadow is a constant false. */
     @JvmStatic
     fun h0(border: DivBorder): Boolean = border.cornerRadius == null && border.stroke == null &&
-        border.shadow == null && border.hasShadow.observe(ValueResolver()) {} === subscription.Subscription.EMPTY &&
-        border.hasShadow.evaluate(ValueResolver()) == false
+        border.shadow == null && border.hasShadow.isConstant && border.hasShadow.evaluate(ValueResolver()) == false
 
     @JvmStatic
     fun <T> m0(initializer: () -> T): Lazy<T> = lazy(initializer)
