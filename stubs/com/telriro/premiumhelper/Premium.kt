@@ -20,6 +20,14 @@ object Premium {
         activity.startActivity(Intent(activity, RelaunchPremiumActivity::class.java).putExtra(EXTRA_SOURCE, source))
     }
 
+    /** Set before the app leaves for another app (a share), so that coming back shows no ad. */
+    private var skipNextAppStart = false
+
+    @JvmStatic
+    fun ignoreNextAppStart() {
+        skipNextAppStart = true
+    }
+
     @VisibleForTesting
     fun setPurchaseForTest(active: Boolean) {
         activePurchase = active
