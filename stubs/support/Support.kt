@@ -4,11 +4,11 @@
 package support
 
 import android.view.View
-import android.view.ViewGroup
 import java.io.EOFException
 import java.lang.reflect.InvocationHandler
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import tasks.TaskCallback
+import views.ViewLookup
 
 abstract class Common {
     companion object {
@@ -18,13 +18,7 @@ abstract class Common {
 
         /** Looks for the id among the root's direct children and below them. */
         @JvmStatic
-        fun findChildViewById(id: Int, root: View): View? {
-            val group = root as? ViewGroup ?: return null
-            for (i in 0 until group.childCount) {
-                group.getChildAt(i).findViewById<View>(id)?.let { return it }
-            }
-            return null
-        }
+        fun findChildViewById(id: Int, root: View): View? = ViewLookup.findChildViewById(id, root)
     }
 }
 

@@ -1,5 +1,4 @@
-// Stand-ins for the div kit's image loading (the loader is handed in by the host app), and the
-// popup menu's holder of its item listener.
+// Stand-ins for the div kit's image loading (the loader is handed in by the host app).
 package ui
 
 import android.graphics.Bitmap
@@ -15,5 +14,3 @@ fun interface ImageCallback {
 fun interface ImageLoader {
     fun loadImage(url: String, callback: ImageCallback): LoadReference
 }
-
-class PopupHolder(val listener: Any?)

@@ -523,7 +523,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                     val itemId = item.getItemId()
 
                     val file = dialogItem.target as File
-                    val frag = dialogItem.fragment as AllRecentFilesFragment
+                    val frag = dialogItem.fragment as FileListFragment
 
                     if (itemId == R.id.share_file_recent) {
                         try {
@@ -608,7 +608,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                     val itemId = item.getItemId()
 
                     val record = dialogItem.target as RecentFileRecord
-                    val frag = dialogItem.fragment as FileListFragment
+                    val frag = dialogItem.fragment as AllRecentFilesFragment
 
                     if (itemId == R.id.share_file_recent) {
                         try {

@@ -1,5 +1,6 @@
 package com.bin.fileopener.binviewer.stack.ui.fragments
 
+import actions.FileMenuListener
 import adapters.ItemsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,12 +16,14 @@ import app.ui.listeners.RecentFilesToggleListener
 import com.bin.fileopener.binviewer.stack.R
 import databinding.FileListBinding
 import model.RecentFileRecord
+import ui.PopupHolder
 
 /** The files that were opened, newest first, with search. */
 class AllRecentFilesFragment : Fragment() {
     lateinit var binding: FileListBinding
     lateinit var viewModel: CaptureViewModel
-    val adapter = ItemsAdapter<RecentFileRecord>({ openInViewer(viewModel, it.path) }) { it.name }
+    val adapter = ItemsAdapter<RecentFileRecord>({ openInViewer(viewModel, it.path) },
+        { record, row -> PopupHolder(FileMenuListener(21, record, this)).show(row) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding.inflate(inflater, container, false)

@@ -1,5 +1,6 @@
 package com.bin.fileopener.binviewer.stack.ui.fragments
 
+import actions.FileMenuListener
 import adapters.ItemsAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,12 +19,14 @@ import com.bin.fileopener.binviewer.stack.R
 import databinding.FileListBinding
 import kotlinx.coroutines.launch
 import java.io.File
+import ui.PopupHolder
 
 /** The files of the document type last asked for (the view model's last query), with search. */
 class FileListFragment : Fragment() {
     lateinit var binding: FileListBinding
     lateinit var viewModel: CaptureViewModel
-    val adapter = ItemsAdapter<File>({ openInViewer(viewModel, it.path) }) { it.name }
+    val adapter = ItemsAdapter<File>({ openInViewer(viewModel, it.path) },
+        { file, row -> PopupHolder(FileMenuListener(20, file, this)).show(row) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FileListBinding.inflate(inflater, container, false)

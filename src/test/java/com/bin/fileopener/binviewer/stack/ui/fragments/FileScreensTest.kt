@@ -169,6 +169,53 @@ class FileScreensTest {
         assertEquals(listOf("second.txt", "first.txt"), rows())
     }
 
+    /** Chooses an item of a file row's menu, as its popup does. */
+    private fun menu(kind: Int, target: Any, item: Int) {
+        val menu = androidx.appcompat.view.menu.MenuBuilder(activity)
+        activity.menuInflater.inflate(R.menu.file_menu, menu)
+        app.delegate.ViewUtils(ui.PopupHolder(actions.FileMenuListener(kind, target, screen())), kind)
+            .onMenuItemClick(menu, menu.findItem(item))
+        idle()
+    }
+
+    @Test
+    fun recentFilesAreSharedAndDeletedAfterConfirmation() {
+        val kept = file(context.getExternalFilesDir("docs")!!, "kept.txt")
+        openPicked(kept)
+        home().viewModel.setSelectedIndex(R.id.oneOf1RegsFragment)
+        idle()
+        val record = (screen() as AllRecentFilesFragment).adapter.items.first()
+        menu(21, record, R.id.share_file_recent)
+        val chooser = shadowOf(activity).nextStartedActivity
+        val share = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", share.type)
+        assertEquals("com.bin.fileopener.binviewer.stack.provider",
+            share.getParcelableExtra<Uri>(android.content.Intent.EXTRA_STREAM)!!.authority)
+
+        menu(21, record, R.id.delete_file_recent)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.nooLin)!!.performClick()
+        idle()
+        assertTrue(File(record.path).exists())
+        assertEquals(listOf("kept.txt"), rows())
+        menu(21, record, R.id.delete_file_recent)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesLin)!!.performClick()
+        idle()
+        assertFalse(File(record.path).exists())
+        assertEquals(emptyList<String>(), rows())
+    }
+
+    @Test
+    fun aListedFileIsDeletedAfterConfirmation() {
+        val doomed = file(Environment.getExternalStorageDirectory(), "doomed.txt")
+        home().navigateToPath(context.getString(R.string.all))
+        await { rows().size == 1 }
+        menu(20, doomed, R.id.delete_file_recent)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesLin)!!.performClick()
+        idle()
+        assertFalse(doomed.exists())
+        assertEquals(emptyList<String>(), rows())
+    }
+
     @Test
     fun binaryViewerShowsBytesInTheChosenCodeType() {
         openPicked(file(context.getExternalFilesDir("docs")!!, "ab.bin", "AB"))
