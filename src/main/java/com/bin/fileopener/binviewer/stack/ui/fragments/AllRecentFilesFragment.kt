@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.capture.CaptureViewModel
 import app.capture.UiUpdateObserver
 import app.data.FileRecordDao
@@ -26,11 +25,8 @@ class AllRecentFilesFragment : Fragment() {
         { record, row -> PopupHolder(FileMenuListener(21, record, this)).show(row) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FileListBinding.inflate(inflater, container, false)
         viewModel = FileRecordDao(requireActivity()).get(CaptureViewModel::class.java)
-        binding.titleText.setText(R.string.recent)
-        binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
-        binding.fileList.adapter = adapter
+        binding = inflateList(inflater, container, getString(R.string.recent), adapter)
         return binding.root
     }
 

@@ -10,6 +10,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.capture.CaptureViewModel
 import app.capture.UiUpdateObserver
 import app.capture.saveLastPath
@@ -29,11 +30,8 @@ class FileListFragment : Fragment() {
         { file, row -> PopupHolder(FileMenuListener(20, file, this)).show(row) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FileListBinding.inflate(inflater, container, false)
         viewModel = FileRecordDao(requireActivity()).get(CaptureViewModel::class.java)
-        binding.titleText.text = viewModel.lastQuery
-        binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
-        binding.fileList.adapter = adapter
+        binding = inflateList(inflater, container, viewModel.lastQuery, adapter)
         return binding.root
     }
 
@@ -50,6 +48,15 @@ class FileListFragment : Fragment() {
         files.observe(viewLifecycleOwner, UiUpdateObserver(this, 2))
         viewModel.viewModelScope.launch { viewModel.saveLastPath() }
     }
+}
+
+/** Inflates the list layout that the file, recent and image lists share, with its title and rows. */
+internal fun Fragment.inflateList(inflater: LayoutInflater, container: ViewGroup?, title: CharSequence, rows: RecyclerView.Adapter<*>): FileListBinding {
+    val binding = FileListBinding.inflate(inflater, container, false)
+    binding.titleText.text = title
+    binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
+    binding.fileList.adapter = rows
+    return binding
 }
 
 /** Opens the file at path in the binary viewer, keeping it among the recent files. */

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.capture.CaptureViewModel
 import app.capture.UiUpdateObserver
 import app.capture.deleteFile
@@ -25,12 +24,9 @@ class HistoryFragment : Fragment() {
     val adapter = ItemsAdapter<File>({ openInViewer(viewModel, it.path) }, { image, _ -> delete(image) }) { it.name }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FileListBinding.inflate(inflater, container, false)
         viewModel = FileRecordDao(requireActivity()).get(CaptureViewModel::class.java)
-        binding.titleText.setText(R.string.saved_images)
+        binding = inflateList(inflater, container, getString(R.string.saved_images), adapter)
         binding.toggleIcon.visibility = View.GONE
-        binding.fileList.layoutManager = LinearLayoutManager(requireActivity())
-        binding.fileList.adapter = adapter
         return binding.root
     }
 
