@@ -1,4 +1,4 @@
+// Stand-in for the layout engine's tick mark on a slider, at a value.
 package slider
 
-/** Stand-in for a tick mark on a slider, at a value. */
 class SliderMark(val value: Float)
