@@ -184,6 +184,8 @@ class CaptureViewModel(
             this.result.postValue(result)
         } catch (e: Exception) {
             e.printStackTrace()
+            loading.postValue(false)
+            this.result.postValue(false)
         }
     }
 

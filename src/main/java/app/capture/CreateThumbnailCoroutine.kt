@@ -8,8 +8,8 @@ import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 /**
- * success becomes true once scaling finishes, even if the JPEG write throws IOException; any other
- * exception sets it false.
+ * success becomes true once the thumbnail is written; a failed decode, scale or JPEG write sets it
+ * false.
  */
 fun createThumbnail(
     inputFile: String,
@@ -31,9 +31,9 @@ fun createThumbnail(
         //determine the dimensions of the thumbnail
         var thumbnailWidth = maxWidth
         var thumbnailHeight = maxHeight
-        // The longer side takes its max: 4000x3000 with max 800x800 gives 800x600, and 3000x4000
-        // gives 600x800.
-        if (originalBitmap.width > originalBitmap.height)
+        // The side that reaches its max first takes it: 4000x3000 with max 800x800 gives 800x600,
+        // and 3000x4000 gives 600x800; 1000x900 with max 800x600 gives 666x600.
+        if (aspectRatio > maxWidth.toFloat() / maxHeight)
         {
             thumbnailHeight = (thumbnailWidth / aspectRatio).toInt()
         }
@@ -51,15 +51,17 @@ fun createThumbnail(
         try {
             //Save the thumbnail
             val file = File(outputFile)
-            val outputStream = FileOutputStream(file)
-            scaledBitmap.compress(
-                Bitmap.CompressFormat.JPEG,
-                quality, outputStream
-            )
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                scaledBitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    quality, outputStream
+                )
+                outputStream.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            success.element = false
+            return
         } finally {
             // Both bitmaps are recycled here, so neither can be used after this block.
             originalBitmap.recycle()

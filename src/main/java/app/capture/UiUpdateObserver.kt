@@ -25,9 +25,9 @@ class UiUpdateObserver(
 
                 val homeActivity = observer as HomeActivity
                 try {
-                    // Zero means no navigation; any other id is navigated to, and failures are
-                    // printed rather than rethrown.
-                    if (theList == null || theList!=0) {
+                    // Zero or no id means no navigation; any other id is navigated to, and
+                    // failures are printed rather than rethrown.
+                    if (theList != null && theList!=0) {
                         navControllerOf(homeActivity).navigate(theList!!)
                     }
                 } catch (e: Exception) {
@@ -45,8 +45,8 @@ class UiUpdateObserver(
                 }
 
                 //Empty View
-                if (theList!!.isEmpty()) {
-                    // The empty view shows only for an empty list and is hidden otherwise.
+                if (theList.isNullOrEmpty()) {
+                    // The empty view shows for no list or an empty one and is hidden otherwise.
                     recentsFragment.binding.emptyView.visibility = View.VISIBLE
                 } else {
                     recentsFragment.binding.emptyView.visibility = View.GONE

@@ -8,7 +8,7 @@ suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
     val hexcrypt = try {
         val sb = StringBuffer()
         for (c in str.toCharArray()) {
-            sb.append(Integer.toHexString(c.code))
+            sb.append(Integer.toHexString(c.code).padStart(2, '0'))
         }
         sb.toString()
     } catch (e: Exception) {

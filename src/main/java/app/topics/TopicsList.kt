@@ -16,7 +16,7 @@ class TopicsList(val topics: List<TopicInfo>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {

@@ -57,6 +57,7 @@ class TopicsFetcherTest {
         val a = TopicInfo(1, 1, 1)
         val b = TopicInfo(1, 1, 2)
         assertEquals(TopicsList(listOf(a, b)), TopicsList(listOf(b, a)))
+        assertEquals(1, hashSetOf(TopicsList(listOf(a, b)), TopicsList(listOf(b, a))).size)
         assertNotEquals(TopicsList(listOf(a, b)), TopicsList(listOf(a, b, b)))
         assertNotEquals(TopicsList(listOf(a)), TopicsList(listOf(b)))
     }

@@ -51,7 +51,7 @@ class AdLoader(
         validateAdsEnabled()
 
         // PRELOADED_ADS_SIZE lives in the companion, so every AdLoader shares it. It is only
-        // overwritten when this instance preloads.
+        // overwritten when this instance preloads; each loader stops at its own count.
         if (isPreloadingAds())
             PRELOADED_ADS_SIZE = preloadedAdsCount
 
@@ -97,10 +97,10 @@ class AdLoader(
 
     /**
      * Ads load one at a time, and each load schedules the next. onAdsLoaded fires on Main once the
-     * index reaches PRELOADED_ADS_SIZE. A size of 0 reports completion straight away.
+     * index reaches preloadedAdsCount. A count of 0 reports completion straight away.
      */
     private fun loadBannerAd(loadedAdIndex: Int = 0) {
-        if (loadedAdIndex == PRELOADED_ADS_SIZE) {
+        if (loadedAdIndex == preloadedAdsCount) {
             CoroutineScope(Dispatchers.Main).launch {
                 adListener?.onAdsLoaded()
             }
@@ -130,7 +130,7 @@ class AdLoader(
      * preload count.
      */
     private fun loadNativeAd(nativeAdBinder: PhNativeAdViewBinder, loadedAdIndex: Int = 0) {
-        if (loadedAdIndex == PRELOADED_ADS_SIZE) {
+        if (loadedAdIndex == preloadedAdsCount) {
             CoroutineScope(Dispatchers.Main).launch {
                 adListener?.onAdsLoaded()
             }

@@ -94,4 +94,14 @@ class AdLoaderTest {
             assertEquals(2, views.toSet().size)
         }
     }
+
+    @Test
+    fun aLaterLoaderLeavesAnEarlierOnesPreloadCount() {
+        val first = PhAdsAdapter(activity, Rows(10), AdSettings(PhAdsAdapter.AdType.BANNER, AdMode.INTERVAL(3)), preloadedAdsCount = 3)
+        var loaded = false
+        first.setAdListener(object : AdListener { override fun onAdsLoaded() { loaded = true } })
+        PhAdsAdapter(activity, Rows(10), AdSettings(PhAdsAdapter.AdType.BANNER, AdMode.INTERVAL(3)), preloadedAdsCount = 1)
+        idleUntil { loaded }
+        assertEquals(3, (0..2).map { runBlocking { first.adLoader.getAdView(it) } }.toSet().size)
+    }
 }

@@ -81,6 +81,8 @@ class AsciiFragmentTest {
         assertEquals("4869", convert(0, 3, "Hi"))
         assertEquals(text(R.string.file_encrypted), lastMessage())
         assertEquals("Hi", convert(3, 0, "4869"))
+        assertEquals("610962", convert(0, 3, "a\tb"))
+        assertEquals("a\tb", convert(3, 0, "610962"))
     }
 
     @Test

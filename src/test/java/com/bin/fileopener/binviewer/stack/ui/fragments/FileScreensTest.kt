@@ -167,6 +167,8 @@ class FileScreensTest {
         home().viewModel.setSelectedIndex(R.id.oneOf1RegsFragment)
         idle()
         assertEquals(listOf("second.txt", "first.txt"), rows())
+        (screen() as AllRecentFilesFragment).viewModel.settings.holder.recents.value = null
+        assertEquals(View.VISIBLE, (screen() as AllRecentFilesFragment).binding.emptyView.visibility)
     }
 
     /** Chooses an item of a file row's menu, as its popup does. */
@@ -252,6 +254,10 @@ class FileScreensTest {
         val pdf = File(context.getExternalFilesDir(null), context.getString(R.string.pdfSubDir) + "/notes.pdf")
         assertTrue(pdf.readBytes().decodeToString().startsWith("%PDF"))
         assertEquals(context.getString(R.string.pdf_saved), activity.findViewById<android.widget.TextView>(R.id.pdfStatus)!!.text.toString())
+        viewModel.itemList.value = null
+        click(R.id.exportButton)
+        await { viewModel.resultView.value == false }
+        assertEquals(false, viewModel.loadingView.value)
     }
 
     @Test
