@@ -66,6 +66,8 @@ class AsciiFragmentTest {
     @Test
     fun textToDecimalAndBack() {
         assertEquals("72 105", convert(0, 1, "Hi"))
+        // The decimal encoder keeps the record before it posts its status.
+        await { status().isNotEmpty() }
         assertEquals(text(R.string.operation_success), status())
         assertEquals("Hi", convert(1, 0, "72 105"))
     }
