@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.navigation.NavBackStackEntryState
 import androidx.versionedparcelable.ParcelImpl
-import androidx.work.ExistingWorkPolicy as k_2
+import androidx.work.ExistingWorkPolicy
 import androidx.work.multiprocess.parcelable.ParcelableConstraints
 import androidx.work.multiprocess.parcelable.ParcelableData
 import androidx.work.multiprocess.parcelable.ParcelableForegroundRequestInfo
@@ -65,7 +65,7 @@ class ParcelableTypeCreator(val kind: Int) : Parcelable.Creator<Any> {
 
                 // The next int is an index into ParcelableWorkContinuationImpl.d, so an
                 // out-of-range value throws ArrayIndexOutOfBoundsException.
-                val policy: k_2 = ParcelableWorkContinuationImpl.d[parcel.readInt()]
+                val policy: ExistingWorkPolicy = ParcelableWorkContinuationImpl.d[parcel.readInt()]
                 val readInt = parcel.readInt()
                 // A count comes before that many nested ParcelableWorkRequest entries. A negative
                 // count makes the ArrayList constructor throw IllegalArgumentException.

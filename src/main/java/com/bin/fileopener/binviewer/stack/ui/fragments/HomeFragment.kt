@@ -1,6 +1,6 @@
 package com.bin.fileopener.binviewer.stack.ui.fragments
 
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -186,7 +186,7 @@ class HomeFragment : Fragment() {
                 for (permission in permissions) {
                     // A null entry in permissions throws here. The first denied permission returns
                     // false, and an empty vararg returns true.
-                    if (d_2.checkSelfPermission(activity, permission!!) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity, permission!!) != PackageManager.PERMISSION_GRANTED) {
                         return false
                     }
                 }
