@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -73,13 +74,13 @@ class DivLazyTask(type:Int, val lambda:Any?, val parameter:Any?) : () -> Any? {
                 return ret
             }
             3 ->{
-                // Advances the shared index c past entries that aren't MarkedElement. c is left on
-                // the match, not past it, so a repeated call returns the same element until c is
-                // moved. Past the end this returns null.
-                while((lambda as kotlin.jvm.internal.r_2).c < (parameter as ElementList).elements().size &&!((parameter as ElementList).elements().get((lambda as kotlin.jvm.internal.r_2).c) is MarkedElement)){
-                    (lambda as kotlin.jvm.internal.r_2).c++
+                // Advances the shared index past entries that aren't MarkedElement. The index is
+                // left on the match, not past it, so a repeated call returns the same element until
+                // it is moved. Past the end this returns null.
+                while((lambda as Ref.IntRef).element < (parameter as ElementList).elements().size &&!(parameter.elements().get(lambda.element) is MarkedElement)){
+                    lambda.element++
                 }
-                var ret:MarkedElement? = (parameter as ElementList).elements().getOrNull((lambda as kotlin.jvm.internal.r_2).c) as? MarkedElement
+                var ret:MarkedElement? = parameter.elements().getOrNull(lambda.element) as? MarkedElement
                 return ret?.value
             }
             4 ->{

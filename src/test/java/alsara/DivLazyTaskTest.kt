@@ -15,7 +15,7 @@ import entries.EntryHandler
 import errors.ErrorTransformer
 import json.AlternativeNames
 import json.JsonCodec
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -60,11 +60,11 @@ class DivLazyTaskTest {
         state.close()
         assertTrue(runCatching { task(2, state, JsonStorage()) }.exceptionOrNull() is IllegalStateException)
 
-        val index = r_2()
+        val index = Ref.IntRef()
         val elements = ElementList(listOf("x", MarkedElement("m"), "y"))
         assertEquals("m", task(3, index, elements))
-        assertEquals(1, index.c)
-        index.c = 2
+        assertEquals(1, index.element)
+        index.element = 2
         assertNull(task(3, index, elements))
 
         assertEquals(2, (task(4, null, DelegateHolder(null)) as ErrorTransformer).kind)
