@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 
 class SheetBehavior {
     @JvmField
-    val W = ArrayList<EdgeToEdgeCallback?>()
+    val callbacks = ArrayList<EdgeToEdgeCallback?>()
 }
 
 class SheetDialog(context: Context) : Dialog(context) {

@@ -1,5 +1,5 @@
-// Stand-in for WorkManager's multiprocess client under the minified member names the helper's code
-// uses (work-manager code that can't be had under these names): it runs each call on its executor.
+// Stand-in for WorkManager's multiprocess client (work-manager code that can't be had here): it runs
+// each call on its executor.
 package androidx.work.multiprocess
 
 import dispatch.IndexedRemoteCall
@@ -7,6 +7,6 @@ import remotework.RemoteWorkManagerBase
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
 
-class RemoteWorkManagerClient(@JvmField val d: Executor) : RemoteWorkManagerBase() {
-    fun d(call: IndexedRemoteCall): CompletableFuture<ByteArray> = CompletableFuture.supplyAsync({ call.run() }, d)
+class RemoteWorkManagerClient(@JvmField val executor: Executor) : RemoteWorkManagerBase() {
+    fun execute(call: IndexedRemoteCall): CompletableFuture<ByteArray> = CompletableFuture.supplyAsync({ call.run() }, executor)
 }

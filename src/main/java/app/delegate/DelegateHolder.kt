@@ -5,8 +5,8 @@ import android.content.IntentFilter
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.appcompat.app.F_2
-import androidx.appcompat.widget.q_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.view.menu.MenuPresenter
 
 import binding.BindingContext
 import border.BorderView
@@ -17,12 +17,14 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension as FileFormat
 import com.bin.fileopener.binviewer.stack.ui.main_viewer.basic.ViewerModule
+import com.google.android.play.core.appupdate.AppUpdateListenerRegistry
 
 import core.Colors
 import core.Variable
 import database.DatabaseProvider
 import descriptors.SerialDescriptor
 import div.DivBorder
+import divview.DivHelpers
 import entries.EntrySource
 import errors.ErrorCallback
 import events.EventTracker
@@ -42,6 +44,7 @@ import insets.OnApplyInsetsListener
 import log.DebugLog
 import logging.Logger
 
+import menu.ActionMenuDelegate
 import menu.MenuBuilder
 import menu.MenuCallback
 
@@ -108,7 +111,7 @@ import kotlin.coroutines.Continuation
  * Every method casts delegate to the one type it needs, so a holder only works for the role its
  * constructor set up; calling any other method throws ClassCastException.
  */
-class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback, q_2, Provider,
+class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback, MenuPresenter.Callback, Provider,
     OnApplyInsetsListener, EntrySource {
     @JvmField
     var delegate: Any? = null
@@ -143,7 +146,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
     }
 
     constructor(provider: DatabaseProvider) : this() {
-        this.delegate = com.google.android.play.core.appupdate.c_2.m0(RepositoryFactory(provider, 0))
+        this.delegate = lazy(RepositoryFactory(provider, 0))
     }
 
     fun parseComposition(
@@ -284,7 +287,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
 
         // The previous callback is removed before a new one is made, so repeated inset dispatches
         // never leave more than one of these callbacks on the behavior.
-        dialog.edgeToEdgeCallback?.let { dialog.behavior.W.remove(it) }
+        dialog.edgeToEdgeCallback?.let { dialog.behavior.callbacks.remove(it) }
 
         val callback = EdgeToEdgeCallback(dialog.sheetContainer, insets)
         dialog.edgeToEdgeCallback = callback
@@ -292,7 +295,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
 
         val behavior = dialog.behavior
         val newCallback = dialog.edgeToEdgeCallback
-        val callbacks = behavior.W
+        val callbacks = behavior.callbacks
         if (!callbacks.contains(newCallback)) {
             callbacks.add(newCallback)
         }
@@ -302,13 +305,13 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
     }
 
     override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        (delegate as F_2).t(menu)
+        (delegate as ActionMenuDelegate).checkCloseActionMenu(menu)
     }
 
     override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        val callback = (delegate as F_2).n.callback
+        val callback = (delegate as ActionMenuDelegate).window.callback
         // Reports the submenu as handled even when no callback is set.
-        callback?.onMenuOpened(108, subMenu)
+        callback?.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, subMenu)
         return true
     }
 
@@ -432,7 +435,7 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
             android.os.Process.myPid(), "] "
         ).joinToString("") + "AppUpdateListenerRegistry"
         IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS")
-        val manager = com.google.android.play.core.appupdate.d_2()
+        val manager = AppUpdateListenerRegistry()
         HashSet<Any?>()
         context.applicationContext
         return manager
@@ -446,11 +449,11 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
             if (view is BorderView) {
                 view.applyBorder(key, context, elevationValues)
             } else {
-                // No elevation is given when there is no border, when h0 holds, when hasShadow is
-                // false, or when an explicit shadow is set. Only the remaining case gets the
-                // dimension resource.
+                // No elevation is given when there is no border, when it draws nothing, when
+                // hasShadow is false, or when an explicit shadow is set. Only the remaining case
+                // gets the dimension resource.
                 val elevation =
-                    if (elevationValues == null || com.google.android.play.core.appupdate.c_2.h0(
+                    if (elevationValues == null || DivHelpers.drawsNothing(
                             elevationValues
                         ) || !(elevationValues.hasShadow.evaluate(key) as Boolean) || elevationValues.shadow != null
                     ) {

@@ -26,12 +26,9 @@ import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.g0_2
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.emoji2.text.l_2
-import androidx.emoji2.text.s_2
 import backgroundstate.BackgroundState
 import backgroundstate.BlurFilterState
 import backgroundstate.FixedCenterState
@@ -57,13 +54,13 @@ import com.bin.fileopener.binviewer.stack.ui.fragments.FileListFragment
 import com.bin.fileopener.binviewer.stack.ui.main_viewer.basic.ContextHolder
 import com.airbnb.lottie.network.FileExtension as CacheExtension
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.google.android.material.behavior.d
+import com.google.android.play.core.appupdate.AppUpdateService
+import com.google.android.material.behavior.currentSwipeDirection
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
-import com.yandex.mobile.ads.impl.J1_2
 import com.telriro.premiumhelper.Premium
 import common.Helpers
 import common.RadiusSpec
@@ -71,6 +68,7 @@ import converter.BodyConverter
 import model.RecentFileRecord
 import devicestatus.DeviceCategory
 import devicestatus.OutputStatus
+import dialogs.DeleteConfirmListener
 import dialogs.DismissClickListener
 import divmodel.BackgroundModel
 import divmodel.BlurFilter
@@ -91,7 +89,11 @@ import divmodel.RtlMirrorFilter
 import divmodel.SizeUnit
 import divmodel.SolidBackground
 import divmodel.VerticalAlignment
+import divmodel.observeCenter
+import emoji.EmojiProcessCallback
+import emoji.EmojiRasterizer
 import divview.BindingContext
+import divview.DivHelpers
 import evaluable.EvalException
 import evaluable.EvalExpression
 import evaluable.EvalFunction
@@ -119,6 +121,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import lookup.EntryLookup
 import menu.MenuCallback
 import menu.MenuModel
+import menu.PopupMenuCallback
 import okhttp3.ResponseBody
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
@@ -143,6 +146,7 @@ import subscription.SubscriptionHolder
 import support.Common
 import tasks.Entry
 import tasks.EntrySource
+import tasks.NamedThreadFactory
 import tasks.TaskCallback
 import tokens.ComparisonOperator
 import tokens.Greater
@@ -156,16 +160,18 @@ import validation.ValueTypeHelper
 import values.ColorValue
 import values.DateTimeValue
 import values.UrlValue
+import viewability.DeviceUiMode
 import viewability.OutputDeviceMonitor
 import viewability.ViewJson
+import viewability.ViewabilityLog
 import webkit.ProviderFactory
 
 /**
  * One class serves many roles, selected by kind. Most methods cast classz to the type their role
  * needs, so calling a method outside its instance's role throws ClassCastException.
  */
-class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvider, InstanceProvider, g0_2,
-    MenuCallback, l_2, ViewCommand, BodyConverter, Flow<Any?>, EntryLookup {
+class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvider, InstanceProvider, PopupMenuCallback,
+    MenuCallback, EmojiProcessCallback, ViewCommand, BodyConverter, Flow<Any?>, EntryLookup {
 
     // selects which role this instance plays
     val kind: Int
@@ -218,7 +224,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      * With zero core threads, no upper bound and a SynchronousQueue, each task goes straight to an
      * idle thread or to a new one. Idle threads end after 60 seconds.
      */
-    constructor(threadFactory: J1_2) {
+    constructor(threadFactory: NamedThreadFactory) {
         this.kind = 25
         this.classz = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory)
     }
@@ -313,13 +319,14 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
     /**
      * Checks whether the text in [start, end) equals the stored string. A match returns false
-     * after updating rasterizer.c; a mismatch returns true. A null stored string never matches.
+     * after updating rasterizer.cacheFlags; a mismatch returns true. A null stored string never
+     * matches.
      */
-    override fun d(sequence: CharSequence, start: Int, end: Int, rasterizer: s_2): Boolean {
+    override fun handleEmoji(sequence: CharSequence, start: Int, end: Int, rasterizer: EmojiRasterizer): Boolean {
         return if (TextUtils.equals(sequence.subSequence(start, end), classz as String?)) {
-            // (c and 3) or 4 keeps only the two low bits and then sets the 4 bit. For example, c =
-            // 11 gives 3, then 7.
-            rasterizer.c = rasterizer.c and 3 or 4
+            // (cacheFlags and 3) or 4 keeps only the two low bits and then sets the 4 bit. For
+            // example, 11 gives 3, then 7.
+            rasterizer.cacheFlags = rasterizer.cacheFlags and 3 or 4
             false
         } else true
     }
@@ -336,7 +343,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     fun buildDeviceInfo(view: View?): JSONObject {
         var noOutputDevice = false
         val deviceInfoJson = ViewJson.createRect(0, 0, 0, 0)
-        val uiModeManager: UiModeManager? = androidx.appcompat.app.a_2.b
+        val uiModeManager: UiModeManager? = DeviceUiMode.uiModeManager
         val category = if (uiModeManager != null) {
             when (uiModeManager.currentModeType) {
                 1 -> DeviceCategory.MOBILE
@@ -357,7 +364,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
             // If put fails, the error is logged and the object is returned without the key.
             deviceInfoJson.put("noOutputDevice", noOutputDevice)
         } catch (e: JSONException) {
-            androidx.work.E_2.a("Error with setting output device status", e)
+            ViewabilityLog.error("Error with setting output device status", e)
         }
         return deviceInfoJson
     }
@@ -387,7 +394,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         if (behavior.canSwipeDismissView(view)) {
             // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
             val isRtl = view.layoutDirection == 1
-            val direction = behavior.d
+            val direction = behavior.currentSwipeDirection
             view.offsetLeftAndRight(
                 if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
             )
@@ -585,7 +592,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                                     )
                                 )
                                 yesLayout.setOnClickListener(
-                                    com.telriro.premiumhelper.ui.settings.c_2(
+                                    DeleteConfirmListener(
                                         dialog2,
                                         frag,
                                         file,
@@ -652,7 +659,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                             )
                         )
                         yesLin.setOnClickListener(
-                            com.telriro.premiumhelper.ui.settings.c_2(
+                            DeleteConfirmListener(
                                 dialog,
                                 frag,
                                 record,
@@ -835,7 +842,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
     override fun getContextProvider(): Any {
         val context = ((classz as TaskCallback).target as ContextHolder).context
-        return com.google.android.play.core.appupdate.i(context)
+        return AppUpdateService(context)
     }
 
     companion object {
@@ -884,8 +891,8 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                     is RadialGradientBackground -> {
                         val gradient = background.value
                         subscriber.addSubscription(gradient.colors.observe(resolver, callback))
-                        androidx.appcompat.app.a_2.A(subscriber, gradient.centerX, resolver, callback)
-                        androidx.appcompat.app.a_2.A(subscriber, gradient.centerY, resolver, callback)
+                        observeCenter(subscriber, gradient.centerX, resolver, callback)
+                        observeCenter(subscriber, gradient.centerY, resolver, callback)
                         when (val radius = gradient.radius) {
                             is FixedRadius -> {
                                 // Both the unit and the value are observed, because the resolved
@@ -1011,7 +1018,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         ): CenterValue = when (directBootContext) {
             is FixedCenter -> {
                 val spec = directBootContext.value
-                val px = com.google.android.play.core.appupdate.c_2.R(
+                val px = DivHelpers.lengthToPx(
                     (spec.value.evaluate(resolver) as Number).toLong(),
                     spec.unit.evaluate(resolver) as SizeUnit,
                     displayMetrics
@@ -1052,7 +1059,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
                 val shape: Common = when (val type = gradient.radius) {
                     is FixedRadius -> FixedRadiusValue(
-                        com.google.android.play.core.appupdate.c_2.J0(type.value, displayMetrics, resolver)
+                        DivHelpers.sizeToPx(type.value, displayMetrics, resolver)
                     )
                     is RelativeRadius -> RelativeRadiusState(
                         type.value.value.evaluate(resolver) as RelativeRadiusValue

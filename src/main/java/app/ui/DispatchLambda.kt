@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.g1_2
 
 import android.util.TypedValue
 
@@ -34,6 +33,7 @@ import drawable.ImageDrawable
 
 import errors.ErrorDetailsView
 import errors.ErrorMonitor
+import errors.ErrorMonitorController
 import errors.ErrorView
 import errors.ErrorViewAction
 import errors.ErrorViewModel
@@ -62,7 +62,6 @@ import layouts.WrapLayoutView
 import model.ImageScale
 import model.Orientation
 
-import monitor.ErrorObserver
 
 import nav.StackEntry
 
@@ -73,7 +72,6 @@ import ranges.FloatRange
 
 import slider.SliderMark
 
-import state.ErrorCollectorRegistry
 import state.StatePath
 
 import storage.StateReader
@@ -93,6 +91,7 @@ import widget.EllipsizedTextView
 import widget.FrameContainer
 import widget.ViewProvider
 
+import work.JobListenableFuture
 import work.WorkScheduler
 
 import java.util.concurrent.CancellationException
@@ -311,17 +310,17 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
 
             20 -> {
                 obj as Throwable?
-                (target as androidx.work.n_2).apply {
+                (target as JobListenableFuture).apply {
                     if (obj == null) {
-                        // A null cause requires c to be done already, otherwise require throws
-                        // IllegalArgumentException.
-                        require(c.isDone)
+                        // A null cause requires underlying to be done already, otherwise require
+                        // throws IllegalArgumentException.
+                        require(underlying.isDone)
                     } else if (obj is CancellationException) {
-                        c.cancel(true)
+                        underlying.cancel(true)
                     } else {
                         // The cause is used when present, so a wrapper is unwrapped exactly one
                         // level.
-                        c.setException(obj.cause ?: obj)
+                        underlying.setException(obj.cause ?: obj)
                     }
                 }
                 Unit
@@ -451,17 +450,17 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val kind: Int) : Lamb
 
             26 -> {
                 obj as BindingInfo
-                val controller = (target as ErrorMonitor).controller as g1_2
-                (controller.e as Subscription?)?.close()
+                val controller = (target as ErrorMonitor).controller as ErrorMonitorController
+                controller.subscription?.close()
 
-                val collector = (controller.a_5 as ErrorCollectorRegistry).getOrCreate(obj.tag, obj.data)
-                val listener = controller.f as ErrorObserver
+                val collector = controller.collectors.getOrCreate(obj.tag, obj.data)
+                val listener = controller.observer
                 collector.observers.add(listener)
                 collector.update()
                 // The listener gets the current errors and warnings at once instead of waiting for
                 // the next change.
                 listener.invoke(collector.errors, collector.warnings)
-                controller.e = Subscription(1, collector, listener)
+                controller.subscription = Subscription(1, collector, listener)
                 Unit
             }
 

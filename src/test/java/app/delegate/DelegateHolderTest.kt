@@ -3,7 +3,6 @@ package app.delegate
 import android.app.Activity
 import android.view.*
 import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.app.F_2
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import border.BorderView
@@ -23,6 +22,7 @@ import java.io.*
 import java.lang.reflect.Proxy
 import java.util.concurrent.*
 import kotlin.coroutines.*
+import menu.ActionMenuDelegate
 import menu.MenuBuilder
 import okhttp3.Protocol
 import org.json.JSONObject
@@ -95,7 +95,7 @@ class DelegateHolderTest {
         val sheet = DelegateHolder(dialog)
         sheet.applyWindowInsets(dialog.sheetContainer, insets)
         assertSame(insets, sheet.applyWindowInsets(dialog.sheetContainer, insets))
-        assertEquals(listOf(dialog.edgeToEdgeCallback), dialog.behavior.W)
+        assertEquals(listOf(dialog.edgeToEdgeCallback), dialog.behavior.callbacks)
         assertSame(dialog.window, dialog.edgeToEdgeCallback!!.window)
         assertEquals(24, dialog.sheetContainer.paddingTop)
 
@@ -104,7 +104,7 @@ class DelegateHolderTest {
             calls.add("${m.name} ${args?.first()}")
             if (m.returnType == Boolean::class.javaPrimitiveType) false else null
         } as Window.Callback
-        val menus = DelegateHolder(F_2(activity.window))
+        val menus = DelegateHolder(ActionMenuDelegate(activity.window))
         val menu = MenuBuilder(activity)
         menus.onCloseMenu(menu, true)
         assertTrue(menus.onOpenSubMenu(menu))

@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.*
 import android.view.*
 import android.webkit.WebView
-import androidx.emoji2.text.s_2
 import app.delegate.ViewUtils.Companion.resolveDrawableModel
 import backgroundstate.*
 import binding.BindingHandle
@@ -19,13 +18,13 @@ import cache.CacheDirProvider
 import com.airbnb.lottie.network.FileExtension
 import com.bin.fileopener.binviewer.stack.ui.main_viewer.basic.ViewerModule
 import com.google.android.material.behavior.SwipeDismissBehavior
-import com.google.android.play.core.appupdate.i
+import com.google.android.play.core.appupdate.AppUpdateService
 import com.google.gson.Gson
 import com.google.gson.stream.MalformedJsonException
-import com.yandex.mobile.ads.impl.J1_2
 import devicestatus.OutputStatus
 import divmodel.*
 import divview.*
+import emoji.EmojiRasterizer
 import evaluable.*
 import expression.*
 import java.io.*
@@ -51,6 +50,7 @@ import subscription.SubscriptionHolder
 import tasks.*
 import tokens.*
 import ui.*
+import viewability.DeviceUiMode
 
 @RunWith(RobolectricTestRunner::class)
 class ViewUtilsTest {
@@ -222,10 +222,10 @@ class ViewUtilsTest {
         assertTrue(web.getStatics().isMultiProcessEnabled)
         assertEquals(listOf("VISUAL_STATE_CALLBACK"), web.getSupportedFeatures2().toList())
 
-        val rasterizer = s_2().apply { c = 11 }
-        assertFalse(ViewUtils("ab", 0).d("xaby", 1, 3, rasterizer))
-        assertEquals(7, rasterizer.c)
-        assertTrue(ViewUtils("ab", 0).d("xy", 0, 2, rasterizer) && ViewUtils(null, 0).d("ab", 0, 2, rasterizer))
+        val rasterizer = EmojiRasterizer().apply { cacheFlags = 11 }
+        assertFalse(ViewUtils("ab", 0).handleEmoji("xaby", 1, 3, rasterizer))
+        assertEquals(7, rasterizer.cacheFlags)
+        assertTrue(ViewUtils("ab", 0).handleEmoji("xy", 0, 2, rasterizer) && ViewUtils(null, 0).handleEmoji("ab", 0, 2, rasterizer))
 
         val scope = BindingScope()
         val handle = web.create(scope) as BindingHandle
@@ -243,27 +243,27 @@ class ViewUtilsTest {
         assertEquals(0, swiped.left)
 
         val manager = context.getSystemService(UiModeManager::class.java)
-        androidx.appcompat.app.a_2.b = null
+        DeviceUiMode.uiModeManager = null
         assertEquals("""{"x":0,"y":0,"width":0,"height":0,"noOutputDevice":false}""", web.buildDeviceInfo(null).toString())
         viewability.OutputDeviceMonitor.status = OutputStatus.NOT_DETECTED
-        androidx.appcompat.app.a_2.b = manager
+        DeviceUiMode.uiModeManager = manager
         assertFalse(web.buildDeviceInfo(null).getBoolean("noOutputDevice"))
         shadowOf(manager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         assertTrue(web.buildDeviceInfo(null).getBoolean("noOutputDevice"))
-        androidx.appcompat.app.a_2.b = null
+        DeviceUiMode.uiModeManager = null
         viewability.OutputDeviceMonitor.status = OutputStatus.UNKNOWN
 
         assertEquals(listOf(1, 2), runBlocking { ViewUtils { it.emit(1); it.emit(2) }.toList() })
         assertSame(Uri.EMPTY, ViewUtils(3).getUri())
         assertTrue(web.isUri(Uri.EMPTY) && !web.isUri("x"))
         assertEquals("FeatureTable[lookupListIndiciesCount=3]", ViewUtils(21).apply { classz = IntArray(3) }.toString())
-        assertSame(context, (ViewUtils(TaskCallback(ViewerModule(context), 18), 18).getContextProvider() as i).context)
+        assertSame(context, (ViewUtils(TaskCallback(ViewerModule(context), 18), 18).getContextProvider() as AppUpdateService).context)
         val entry = Entry("a", byteArrayOf(1))
         assertSame(entry, ViewUtils(EntrySource(listOf(entry)), 0).getResource("a"))
 
         assertTrue(ViewUtils(10).classz is Rect)
         assertEquals(0, (ViewUtils(24).classz as IdleConnectionPool).pool.idleConnectionCount())
-        val pool = ViewUtils(J1_2("worker")).classz as ThreadPoolExecutor
+        val pool = ViewUtils(NamedThreadFactory("worker")).classz as ThreadPoolExecutor
         assertEquals(listOf(0, Int.MAX_VALUE, 60L), listOf(pool.corePoolSize, pool.maximumPoolSize, pool.getKeepAliveTime(TimeUnit.SECONDS)))
         assertEquals("worker", pool.submit<String> { Thread.currentThread().name }.get())
         pool.shutdown()

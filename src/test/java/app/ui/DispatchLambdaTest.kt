@@ -15,8 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.g1_2
-import androidx.work.n_2
 import com.bin.fileopener.binviewer.stack.R
 import compat.EntryCallback
 import concurrent.PendingTask
@@ -29,6 +27,7 @@ import data.Variable
 import descriptors.DescriptorBuilder
 import drawable.ImageDrawable
 import errors.ErrorMonitor
+import errors.ErrorMonitorController
 import errors.ErrorView
 import errors.ErrorViewModel
 import expressions.ExpressionResolver
@@ -70,6 +69,7 @@ import tags.DataTag
 import variables.ChangeNotifier
 import variables.DeclarationNotifier
 import widget.EllipsizedTextView
+import work.JobListenableFuture
 import work.WorkScheduler
 import java.io.File
 import java.io.IOException
@@ -145,15 +145,15 @@ class DispatchLambdaTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertFalse(ran)
 
-        val done = n_2().apply { c.set("ok") }
+        val done = JobListenableFuture().apply { underlying.set("ok") }
         run(done, 20, null)
-        val notDone = n_2()
+        val notDone = JobListenableFuture()
         assertTrue(runCatching { run(notDone, 20, null) }.exceptionOrNull() is IllegalArgumentException)
         run(notDone, 20, CancellationException())
-        assertTrue(notDone.c.isCancelled)
-        val failed = n_2()
+        assertTrue(notDone.underlying.isCancelled)
+        val failed = JobListenableFuture()
         run(failed, 20, RuntimeException(IOException("io")))
-        assertTrue(runCatching { failed.c.get() }.exceptionOrNull().let { it is ExecutionException && it.cause is IOException })
+        assertTrue(runCatching { failed.underlying.get() }.exceptionOrNull().let { it is ExecutionException && it.cause is IOException })
 
         val task = PendingTask { ran = true }
         run(task, 21, null)
@@ -179,7 +179,7 @@ class DispatchLambdaTest {
     fun errorMonitorSubscribesItsListener() {
         val registry = ErrorCollectorRegistry()
         val reports = mutableListOf<Pair<Int, Int>>()
-        val controller = g1_2(registry, ErrorObserver { errors, warnings -> reports.add(errors.size to warnings.size) })
+        val controller = ErrorMonitorController(registry, ErrorObserver { errors, warnings -> reports.add(errors.size to warnings.size) })
         val monitor = ErrorMonitor(controller)
         run(monitor, 26, BindingInfo("first", listOf(IllegalStateException("parse"))))
         assertEquals(listOf(0 to 1), reports)

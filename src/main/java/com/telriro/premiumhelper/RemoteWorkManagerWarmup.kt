@@ -11,6 +11,6 @@ private object RemoteWorkManagerWarmup : (RemoteWorkManagerBase) -> Unit {
     override fun invoke(client: RemoteWorkManagerBase) {
         // This cast throws ClassCastException if the client is not a RemoteWorkManagerClient.
         val clientImpl = client as RemoteWorkManagerClient
-        RemoteFutures.map(clientImpl.d(IndexedRemoteCall(5)), RemoteFutures.RESULT_MAPPER, clientImpl.d)
+        RemoteFutures.map(clientImpl.execute(IndexedRemoteCall(5)), RemoteFutures.RESULT_MAPPER, clientImpl.executor)
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the minified field d of Material's SwipeDismissBehavior: it reads Material's own
-// package-private swipe direction.
+// Stand-in for the swipe-direction field of Material's SwipeDismissBehavior: it reads Material's
+// own package-private swipe direction.
 package com.google.android.material.behavior
 
-val SwipeDismissBehavior<*>.d: Int get() = swipeDirection
+val SwipeDismissBehavior<*>.currentSwipeDirection: Int get() = swipeDirection
