@@ -13,8 +13,8 @@ class ActionBarNavListener(
             destination: NavDestination
         ) {
             val id = destination.id
-            // Only the oneOf1RegsFragment destination takes t(); every other destination, whatever
-            // its id, takes f().
+            // Only the oneOf1RegsFragment destination shows the action bar; every other
+            // destination, whatever its id, hides it.
             if (id == R.id.oneOf1RegsFragment) {
                 activity.supportActionBar?.show()
             } else {

@@ -8,12 +8,12 @@ fun CaptureViewModel.deleteFile( file: File)
     file.delete()
 
     // also remove it from the listed files
-    val mutableList = settings.holder
-    val list = mutableList.files.value
+    val holder = settings.holder
+    val list = holder.files.value
 
     // When no file list has been published, only the storage delete happens.
     if (list != null) {
         val updatedList = (list as List<*>).filter { it != file }
-        mutableList.files.value = updatedList
+        holder.files.value = updatedList
     }
 }

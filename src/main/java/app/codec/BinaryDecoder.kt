@@ -7,7 +7,7 @@ import model.FileRecord
 import com.bin.fileopener.binviewer.stack.R
 import app.data.FileRecordDao
 
-class BinaryDecoder(private var txt3: String, private var deps: OperationStatus) {
+class BinaryDecoder(private var input: String, private var deps: OperationStatus) {
     suspend fun decode() {
         val dao = deps.dao as FileRecordDao?
         val liveData = deps.liveData as MutableLiveData<String>?
@@ -17,7 +17,7 @@ class BinaryDecoder(private var txt3: String, private var deps: OperationStatus)
         try {
             // Each space-separated token is a base-2 code, e.g. "01001000 01101001" gives "Hi"; a
             // bad token stops decoding there.
-            val splits = txt3.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray();
+            val splits = input.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray();
             for(s in splits){
                 dec +=  s.toInt(2).toChar()
             }
@@ -35,6 +35,6 @@ class BinaryDecoder(private var txt3: String, private var deps: OperationStatus)
         dao!!.showStatus(R.string.operation_success);
 
         liveData!!.postValue(dec);
-        sink!!.send(FileRecord(null, txt3.trim(), dec.trim(), dao.getString(R.string.binary), dao.getString(R.string.dec)))
+        sink!!.send(FileRecord(null, input.trim(), dec.trim(), dao.getString(R.string.binary), dao.getString(R.string.dec)))
     }
 }

@@ -7,7 +7,7 @@ import model.FileRecord
 import com.bin.fileopener.binviewer.stack.R
 import app.data.FileRecordDao
 
-class DecimalDecoder(private var txt5: String, private var deps: OperationStatus) {
+class DecimalDecoder(private var input: String, private var deps: OperationStatus) {
     suspend fun decode() {
         val dao = deps.dao as FileRecordDao?
         val liveData = deps.liveData as MutableLiveData<String>?
@@ -15,7 +15,7 @@ class DecimalDecoder(private var txt5: String, private var deps: OperationStatus
         var dec = ""
 
         // Splits on single spaces and drops trailing empty pieces, e.g. "72 105" gives "Hi".
-        val splits = txt5.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray();
+        val splits = input.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray();
 
         // An unparsable number reports an error and the remaining ones are still decoded
         for (split in splits) {
@@ -34,6 +34,6 @@ class DecimalDecoder(private var txt5: String, private var deps: OperationStatus
 
         liveData!!.postValue(dec);
         dao!!.showStatus(R.string.operation_success);
-        sink!!.send(FileRecord(null, txt5.trim(), dec.trim(), dao.getString(R.string.decimal), dao.getString(R.string.dec)))
+        sink!!.send(FileRecord(null, input.trim(), dec.trim(), dao.getString(R.string.decimal), dao.getString(R.string.dec)))
     }
 }

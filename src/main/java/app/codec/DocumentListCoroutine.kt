@@ -1,60 +1,60 @@
 package app.codec
 
 import storage.FileLiveDataHolder
-import java.io.File as FileRecord
+import java.io.File
 import com.bin.fileopener.binviewer.stack.R
 import android.webkit.MimeTypeMap
 
-suspend fun DocumentListCoroutine(str: String, t: FileLiveDataHolder){
-    val fileList = ArrayList<FileRecord>()
-    val f = t.context;
+suspend fun DocumentListCoroutine(type: String, holder: FileLiveDataHolder){
+    val fileList = ArrayList<File>()
+    val context = holder.context;
     val mime: MimeTypeMap = MimeTypeMap.getSingleton()
-    if (str == f.getString(R.string.word)) {
-        fileList.addAll(t.getFilesByMimeType(mime.getMimeTypeFromExtension("docx")!!))
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("doc")!!))
+    if (type == context.getString(R.string.word)) {
+        fileList.addAll(holder.getFilesByMimeType(mime.getMimeTypeFromExtension("docx")!!))
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("doc")!!))
 
 
-    } else if (str == f.getString(R.string.powerpoint)) {
+    } else if (type == context.getString(R.string.powerpoint)) {
 
-        fileList.addAll(t.getFilesByMimeType(mime.getMimeTypeFromExtension("pptx")!!))
+        fileList.addAll(holder.getFilesByMimeType(mime.getMimeTypeFromExtension("pptx")!!))
 
-        fileList.addAll(t.getFilesByMimeType(mime.getMimeTypeFromExtension("ppt")!!))
+        fileList.addAll(holder.getFilesByMimeType(mime.getMimeTypeFromExtension("ppt")!!))
 
-    } else if (str == f.getString(R.string.excel)) {
+    } else if (type == context.getString(R.string.excel)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("xlsx")!!))
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("xlsx")!!))
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("xls")!!))
-    } else if (str == f.getString(R.string.pdf)) {
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("xls")!!))
+    } else if (type == context.getString(R.string.pdf)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("pdf")!!))
-    } else if (str == f.getString(R.string.txt)) {
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("pdf")!!))
+    } else if (type == context.getString(R.string.txt)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("txt")!!))
-    } else if (str == f.getString(R.string.xml)) {
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("txt")!!))
+    } else if (type == context.getString(R.string.xml)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("xml")!!))
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("xml")!!))
 
-    } else if (str == f.getString(R.string.html)) {
+    } else if (type == context.getString(R.string.html)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("html")!!))
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("html")!!))
 
-    } else if (str == f.getString(R.string.csv)) {
+    } else if (type == context.getString(R.string.csv)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("csv")!!))
-    } else if (str == f.getString(R.string.rtf)) {
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("csv")!!))
+    } else if (type == context.getString(R.string.rtf)) {
 
-        fileList.addAll(t.getFilesByMimeType( mime.getMimeTypeFromExtension("rtf")!!))
-        fileList.addAll(t.getFilesByMimeType( "application/rtf"))
+        fileList.addAll(holder.getFilesByMimeType( mime.getMimeTypeFromExtension("rtf")!!))
+        fileList.addAll(holder.getFilesByMimeType( "application/rtf"))
 
-    } else if (str == f.getString(R.string.all)) {
+    } else if (type == context.getString(R.string.all)) {
         val root:String =  android.os.Environment.getExternalStorageDirectory().toString()
-        val fileList2 = ArrayList<FileRecord>()
+        val fileList2 = ArrayList<File>()
         FileLiveDataHolder.scanDirectory(root, fileList2)
         fileList.addAll(fileList2)
 
 
     }
-    t.liveData.postValue(fileList)
+    holder.liveData.postValue(fileList)
 
 }

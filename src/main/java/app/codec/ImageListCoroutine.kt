@@ -7,9 +7,9 @@ import com.bin.fileopener.binviewer.stack.R
 import java.io.File
 import java.util.Collections
 
-suspend fun ImageListCoroutine(t :FileLiveDataHolder){
-    val f = t.context;
-    val folder = File(f.getExternalFilesDir(null), f.getString(R.string.folder_name))
+suspend fun ImageListCoroutine(holder :FileLiveDataHolder){
+    val context = holder.context;
+    val folder = File(context.getExternalFilesDir(null), context.getString(R.string.folder_name))
     if (!folder.exists()) {
         folder.mkdir()
     }
@@ -24,6 +24,6 @@ suspend fun ImageListCoroutine(t :FileLiveDataHolder){
         }
         Log.e("***Size", "Images " + list.size)
     Collections.sort(list, SortComparator(7))
-    t.imageLiveData.postValue(list)
+    holder.imageLiveData.postValue(list)
 
 }

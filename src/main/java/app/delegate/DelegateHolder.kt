@@ -444,18 +444,17 @@ class DelegateHolder() : OnTabSelectedListener, Registry, Callback, MenuCallback
     companion object {
         // Border views apply the border themselves; other views only get a shadow elevation
         @JvmStatic
-        fun applyElevation(key: ExpressionResolver, context: View, elevationValues: DivBorder?) {
-            val view = context
+        fun applyElevation(resolver: ExpressionResolver, view: View, border: DivBorder?) {
             if (view is BorderView) {
-                view.applyBorder(key, context, elevationValues)
+                view.applyBorder(resolver, view, border)
             } else {
                 // No elevation is given when there is no border, when it draws nothing, when
                 // hasShadow is false, or when an explicit shadow is set. Only the remaining case
                 // gets the dimension resource.
                 val elevation =
-                    if (elevationValues == null || DivHelpers.drawsNothing(
-                            elevationValues
-                        ) || !(elevationValues.hasShadow.evaluate(key) as Boolean) || elevationValues.shadow != null
+                    if (border == null || DivHelpers.drawsNothing(
+                            border
+                        ) || !(border.hasShadow.evaluate(resolver) as Boolean) || border.shadow != null
                     ) {
                         0f
                     } else {

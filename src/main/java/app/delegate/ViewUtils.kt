@@ -187,9 +187,9 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         this.classz = typefaceProvider
     }
 
-    constructor(directBootContext: Gson, gson: TypeAdapter<*>) {
+    constructor(gson: Gson, adapter: TypeAdapter<*>) {
         this.kind = 8
-        this.classz = gson
+        this.classz = adapter
     }
 
     /**
@@ -569,38 +569,38 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                             val yesLayout =
                                 Common.findChildViewById(R.id.yesLin, inflate) as AppCompatTextView?
                             if (yesLayout != null) {
-                                val dialog3 =
+                                val card =
                                     inflate as CardView
-                                val dialog2 = Dialog(
+                                val dialog = Dialog(
                                     frag.requireActivity(),
                                     R.style.style_dialog
                                 )
                                 // Window features must be requested before setContentView. The
                                 // value 1 is Window.FEATURE_NO_TITLE, as used in the other branch.
-                                dialog2.requestWindowFeature(1)
-                                dialog2.setCancelable(true)
-                                dialog2.setContentView(dialog3)
-                                val window = dialog2.window
+                                dialog.requestWindowFeature(1)
+                                dialog.setCancelable(true)
+                                dialog.setContentView(card)
+                                val window = dialog.window
                                 window!!.setBackgroundDrawableResource(
                                     android.R.color.transparent
                                 )
 
                                 noLayout.setOnClickListener(
                                     DismissClickListener(
-                                        dialog2,
+                                        dialog,
                                         1
                                     )
                                 )
                                 yesLayout.setOnClickListener(
                                     DeleteConfirmListener(
-                                        dialog2,
+                                        dialog,
                                         frag,
                                         file,
                                         2
                                     )
                                 )
 
-                                dialog2.show()
+                                dialog.show()
                                 return false
                             }
                         }
@@ -1012,12 +1012,12 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
         @JvmStatic
         fun resolveSize(
-            directBootContext: CenterModel,
+            center: CenterModel,
             displayMetrics: DisplayMetrics,
             resolver: ValueResolver,
-        ): CenterValue = when (directBootContext) {
+        ): CenterValue = when (center) {
             is FixedCenter -> {
-                val spec = directBootContext.value
+                val spec = center.value
                 val px = DivHelpers.lengthToPx(
                     (spec.value.evaluate(resolver) as Number).toLong(),
                     spec.unit.evaluate(resolver) as SizeUnit,
@@ -1026,7 +1026,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                 FixedCenterState(px)
             }
             is RelativeCenter -> {
-                RelativeCenterState((directBootContext.value.value.evaluate(resolver) as Number).toDouble().toFloat())
+                RelativeCenterState((center.value.value.evaluate(resolver) as Number).toDouble().toFloat())
             }
             else -> throw NoWhenBranchMatchedException()
         }

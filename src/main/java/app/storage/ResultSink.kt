@@ -3,7 +3,7 @@ package app.storage
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.capture.CaptureViewModel
-import app.capture.fileRecord
+import app.capture.insertRecord
 import app.data.FileRecordDao
 import android.content.Context
 import app.pdf.PdfCreator
@@ -29,7 +29,7 @@ class ResultSink(val dao: FileRecordDao) {
     val selectedType: MutableLiveData<CodeType?> get() = codeType
 
     /** Keeps a conversion in the history. */
-    suspend fun insert(record: FileRecord) = model.fileRecord(record)
+    suspend fun insert(record: FileRecord) = model.insertRecord(record)
 
     suspend fun send(record: FileRecord) = insert(record)
 

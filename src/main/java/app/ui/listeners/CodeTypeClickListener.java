@@ -16,8 +16,8 @@ public final class CodeTypeClickListener implements View.OnClickListener {
     public final BinViewerFragment fragment;
     public final int action;
 
-    public CodeTypeClickListener(AppDialog dialog, BinViewerFragment binViewerFragment, int i) {
-        this.action = i;
+    public CodeTypeClickListener(AppDialog dialog, BinViewerFragment binViewerFragment, int action) {
+        this.action = action;
         this.dialog = dialog;
         this.fragment = binViewerFragment;
     }

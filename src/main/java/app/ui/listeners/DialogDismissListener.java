@@ -11,8 +11,8 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final AppDialog dialog;
     public final int action;
 
-	public DialogDismissListener(AppDialog dialog, int i) {
-        this.action = i;
+	public DialogDismissListener(AppDialog dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 

@@ -14,8 +14,8 @@ public final class FileListToggleListener implements View.OnClickListener {
     public final int action;
     public final FileListFragment fragment;
 
-    public FileListToggleListener(FileListFragment fragment, int i) {
-        this.action = i;
+    public FileListToggleListener(FileListFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -23,7 +23,6 @@ public final class FileListToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                FileListFragment fragment = this.fragment;
                 // Visibility 0 is VISIBLE and 8 is GONE. Hiding search clears its text first so no
                 // stale filter remains.
                 if (fragment.getBinding().searchInput.getVisibility() == 0) {

@@ -30,8 +30,8 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int action;
     public final HomeFragment fragment;
 
-    public HomeClickListener(HomeFragment fragment, int i) {
-        this.action = i;
+    public HomeClickListener(HomeFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -41,23 +41,20 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 // pendingActionId is stored on the fragment before it is passed to
                 // setSelectedIndex. Only this case also clears the details.
-                HomeFragment fragment = this.fragment;
                 fragment.getViewModel().setDetails(null);
                 fragment.getViewModel().result.postValue(Boolean.FALSE);
                 fragment.pendingActionId = R.id.listDirectories;
                 fragment.getViewModel().setSelectedIndex(fragment.pendingActionId);
                 break;
             case 1:
-                HomeFragment fragment2 = this.fragment;
                 // Cases 0, 1 and 4 reset result to false. The default help case leaves it
                 // unchanged.
-                fragment2.getViewModel().result.postValue(Boolean.FALSE);
-                fragment2.pendingActionId = R.id.browseFrag;
-                fragment2.getViewModel().setSelectedIndex(fragment2.pendingActionId);
+                fragment.getViewModel().result.postValue(Boolean.FALSE);
+                fragment.pendingActionId = R.id.browseFrag;
+                fragment.getViewModel().setSelectedIndex(fragment.pendingActionId);
                 break;
             case 2:
-                HomeFragment fragment3 = this.fragment;
-                View inflate = fragment3.getLayoutInflater().inflate(R.layout.dialog_camera_options, null, false);
+                View inflate = fragment.getLayoutInflater().inflate(R.layout.dialog_camera_options, null, false);
                 // i holds the id currently being looked up, so the exception names the first
                 // missing view. view2 is only checked for presence.
                 int i = R.id.btnClose;
@@ -73,13 +70,13 @@ public final class HomeClickListener implements View.OnClickListener {
                                 i = R.id.view2;
                             } else {
                                 LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) inflate;
-                                AppDialog dialog = new AppDialog(fragment3.requireActivity());
+                                AppDialog dialog = new AppDialog(fragment.requireActivity());
                                 dialog.setContentView(linearLayoutCompat);
                                 // The close button only dismisses the dialog. The gallery card
                                 // uses option action 3 and the camera card uses action 4.
                                 appCompatImageView.setOnClickListener(new DialogDismissListener(dialog, 1));
-                                cardView2.setOnClickListener(new OptionClickListener(dialog, fragment3, 3));
-                                cardView.setOnClickListener(new OptionClickListener(dialog, fragment3, 4));
+                                cardView2.setOnClickListener(new OptionClickListener(dialog, fragment, 3));
+                                cardView.setOnClickListener(new OptionClickListener(dialog, fragment, 4));
                                 dialog.show();
                                 return;
                             }
@@ -93,10 +90,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 Premium.showPremiumOffering(this.fragment.requireActivity(), "home");
                 break;
             case 4:
-                HomeFragment fragment4 = this.fragment;
-                fragment4.getViewModel().result.postValue(Boolean.FALSE);
-                fragment4.pendingActionId = R.id.viewer;
-                fragment4.getViewModel().setSelectedIndex(fragment4.pendingActionId);
+                fragment.getViewModel().result.postValue(Boolean.FALSE);
+                fragment.pendingActionId = R.id.viewer;
+                fragment.getViewModel().setSelectedIndex(fragment.pendingActionId);
                 break;
             case 5:
                 // On API 30 and above, all-files access decides the path. Without it, the settings
@@ -125,9 +121,8 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                HomeFragment fragment5 = this.fragment;
-                fragment5.pendingActionId = R.id.help;
-                fragment5.getViewModel().setSelectedIndex(fragment5.pendingActionId);
+                fragment.pendingActionId = R.id.help;
+                fragment.getViewModel().setSelectedIndex(fragment.pendingActionId);
                 break;
         }
     }

@@ -22,10 +22,10 @@ public final class OptionClickListener implements View.OnClickListener {
     public final HomeFragment fragment;
     public final int action;
 
-    public OptionClickListener(AppDialog dialog, HomeFragment fragment, int i) {
+    public OptionClickListener(AppDialog dialog, HomeFragment fragment, int action) {
         this.dialog = dialog;
         this.fragment = fragment;
-        this.action = i;
+        this.action = action;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class RecentFilesToggleListener implements View.OnClickListener {
     public final int action;
     public final AllRecentFilesFragment fragment;
 
-    public RecentFilesToggleListener(AllRecentFilesFragment fragment, int i) {
-        this.action = i;
+    public RecentFilesToggleListener(AllRecentFilesFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -23,7 +23,6 @@ public final class RecentFilesToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                AllRecentFilesFragment fragment = this.fragment;
                 // Visibility 0 is VISIBLE and 8 is GONE. Closing search clears the typed text
                 // before hiding the field and restores the search icon.
                 if (fragment.getBinding().searchInput.getVisibility() == 0) {

@@ -21,8 +21,8 @@ public final class ViewStateObserver implements Observer {
     public final int action;
     public final AsciiFragment fragment;
 
-    public ViewStateObserver(AsciiFragment fragment, int i) {
-        this.action = i;
+    public ViewStateObserver(AsciiFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.capture.CaptureViewModel
-import app.capture.prefsChange
+import app.capture.convertText
 import app.data.FileRecordDao
 import app.ui.listeners.ViewStateObserver
 import com.bin.fileopener.binviewer.stack.R
@@ -46,7 +46,7 @@ class AsciiFragment : Fragment() {
         viewModel.itemList.observe(viewLifecycleOwner, ViewStateObserver(this, 3))
         binding.convertButton.setOnClickListener {
             val input = binding.inputEdit.text.toString()
-            viewModel.viewModelScope.launch { viewModel.prefsChange(input) }
+            viewModel.viewModelScope.launch { viewModel.convertText(input) }
         }
         binding.historyList.layoutManager = LinearLayoutManager(requireActivity())
         binding.historyList.adapter = history

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.capture.CaptureViewModel
-import app.capture.filePath
+import app.capture.loadFileMetadata
 import app.data.FileRecordDao
 import app.ui.listeners.CodeTypeClickListener
 import com.bin.fileopener.binviewer.stack.R
@@ -39,7 +39,7 @@ class BinViewerFragment : Fragment() {
         viewModel.resultView.observe(viewLifecycleOwner) {
             pdfStatus.text = if (it == null) "" else getString(if (it) R.string.pdf_saved else R.string.pdf_not_saved)
         }
-        viewModel.openedPath.observe(viewLifecycleOwner) { if (it.isNotEmpty()) viewModel.filePath(it) }
+        viewModel.openedPath.observe(viewLifecycleOwner) { if (it.isNotEmpty()) viewModel.loadFileMetadata(it) }
         viewModel.settings.byteData.observe(viewLifecycleOwner) { show() }
         viewModel.selectedType.observe(viewLifecycleOwner) { show() }
     }

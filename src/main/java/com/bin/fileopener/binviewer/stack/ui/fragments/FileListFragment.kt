@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.capture.CaptureViewModel
 import app.capture.UiUpdateObserver
-import app.capture.saveLastPath
+import app.capture.loadDocuments
 import app.data.FileRecordDao
 import app.ui.listeners.FileListToggleListener
 import com.bin.fileopener.binviewer.stack.R
@@ -46,7 +46,7 @@ class FileListFragment : Fragment() {
         }
         files.value = emptyList<File>()
         files.observe(viewLifecycleOwner, UiUpdateObserver(this, 2))
-        viewModel.viewModelScope.launch { viewModel.saveLastPath() }
+        viewModel.viewModelScope.launch { viewModel.loadDocuments() }
     }
 }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.capture.CaptureViewModel
 import app.capture.UiUpdateObserver
 import app.capture.deleteFile
-import app.capture.refreshRecents
+import app.capture.loadImages
 import app.data.FileRecordDao
 import com.bin.fileopener.binviewer.stack.R
 import databinding.FileListBinding
@@ -34,12 +34,12 @@ class HistoryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.backButton.setOnClickListener { requireActivity().onBackPressed() }
         viewModel.settings.holder.imageLiveData.observe(viewLifecycleOwner, UiUpdateObserver(this, 3))
-        viewModel.viewModelScope.launch { viewModel.refreshRecents() }
+        viewModel.viewModelScope.launch { viewModel.loadImages() }
     }
 
     /** Deletes a saved image and lists the images again. */
     private fun delete(image: File) {
         viewModel.deleteFile(image)
-        viewModel.viewModelScope.launch { viewModel.refreshRecents() }
+        viewModel.viewModelScope.launch { viewModel.loadImages() }
     }
 }

@@ -4,7 +4,7 @@ import app.codec.ImageListCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CaptureViewModel.refreshRecents()
+suspend fun CaptureViewModel.loadImages()
 {
     val dataHolder = settings.holder
     // This resumes only after ImageListCoroutine has finished on the IO dispatcher.

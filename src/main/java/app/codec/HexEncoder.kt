@@ -4,16 +4,16 @@ import app.operations.OperationStatus
 import com.bin.fileopener.binviewer.stack.R
 import model.FileRecord
 
-suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
+suspend fun encodeHex(text: String, status: OperationStatus) {
     val hexcrypt = try {
         val sb = StringBuffer()
-        for (c in str.toCharArray()) {
+        for (c in text.toCharArray()) {
             sb.append(Integer.toHexString(c.code).padStart(2, '0'))
         }
         sb.toString()
     } catch (e: Exception) {
         e.printStackTrace()
-        f.dao.showMessage(R.string.file_encryption_failed)
+        status.dao.showMessage(R.string.file_encryption_failed)
         ""
     }
 
@@ -22,16 +22,16 @@ suspend fun DocumentLoadCoroutine(str: String, f: OperationStatus) {
         return
     }
 
-    f.dao.showMessage(R.string.file_encrypted)
-    f.liveData.postValue(hexcrypt)
+    status.dao.showMessage(R.string.file_encrypted)
+    status.liveData.postValue(hexcrypt)
 
     val fileData = FileRecord(
         null,
-        name = str.trim(),
+        name = text.trim(),
         content = hexcrypt.trim(),
-        fileType = f.dao.getString(R.string.text_file),
-        location = f.dao.getString(R.string.local)
+        fileType = status.dao.getString(R.string.text_file),
+        location = status.dao.getString(R.string.local)
     )
 
-    f.sink.insert(fileData)
+    status.sink.insert(fileData)
 }

@@ -5,7 +5,7 @@ import app.codec.DocumentListCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CaptureViewModel.saveLastPath()
+suspend fun CaptureViewModel.loadDocuments()
 {
     val dataHolder = settings.holder
     withContext(Dispatchers.IO) {
