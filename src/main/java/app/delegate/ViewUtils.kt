@@ -22,6 +22,7 @@ import android.util.Log
 import android.util.StateSet
 import android.view.GestureDetector
 import android.view.MenuItem
+import android.content.res.Configuration
 import android.view.View
 import android.view.Window
 import android.webkit.WebView
@@ -337,8 +338,8 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     }
 
     /**
-     * The result is a zero rect plus "noOutputDevice". Mode type 1 maps to MOBILE and 4 to CTV;
-     * any other value, or no manager, gives OTHER.
+     * The result is a zero rect plus "noOutputDevice". UI mode type NORMAL maps to MOBILE and
+     * TELEVISION to CTV; any other value, or no manager, gives OTHER.
      */
     fun buildDeviceInfo(view: View?): JSONObject {
         var noOutputDevice = false
@@ -346,8 +347,8 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         val uiModeManager: UiModeManager? = DeviceUiMode.uiModeManager
         val category = if (uiModeManager != null) {
             when (uiModeManager.currentModeType) {
-                1 -> DeviceCategory.MOBILE
-                4 -> DeviceCategory.CTV
+                Configuration.UI_MODE_TYPE_NORMAL -> DeviceCategory.MOBILE
+                Configuration.UI_MODE_TYPE_TELEVISION -> DeviceCategory.CTV
                 else -> DeviceCategory.OTHER
             }
         } else {
@@ -392,11 +393,11 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     override fun perform(view: View): Boolean {
         val behavior = classz as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
-            // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
-            val isRtl = view.layoutDirection == 1
+            val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.currentSwipeDirection
             view.offsetLeftAndRight(
-                if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width
+                if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
+                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) -view.width else view.width
             )
             view.alpha = 0.0f
             return true
@@ -575,9 +576,8 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
                                     frag.requireActivity(),
                                     R.style.style_dialog
                                 )
-                                // Window features must be requested before setContentView. The
-                                // value 1 is Window.FEATURE_NO_TITLE, as used in the other branch.
-                                dialog.requestWindowFeature(1)
+                                // Window features must be requested before setContentView.
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setCancelable(true)
                                 dialog.setContentView(card)
                                 val window = dialog.window

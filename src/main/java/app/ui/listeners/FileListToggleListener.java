@@ -23,17 +23,16 @@ public final class FileListToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // Visibility 0 is VISIBLE and 8 is GONE. Hiding search clears its text first so no
-                // stale filter remains.
-                if (fragment.getBinding().searchInput.getVisibility() == 0) {
-					fragment.getBinding().titleText.setVisibility(0);
+                // Hiding search clears its text first so no stale filter remains.
+                if (fragment.getBinding().searchInput.getVisibility() == View.VISIBLE) {
+					fragment.getBinding().titleText.setVisibility(View.VISIBLE);
 					fragment.getBinding().searchInput.setText("");
-					fragment.getBinding().searchInput.setVisibility(8);
+					fragment.getBinding().searchInput.setVisibility(View.GONE);
 					fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_search);
 				} else {
-					fragment.getBinding().titleText.setVisibility(8);
+					fragment.getBinding().titleText.setVisibility(View.GONE);
 					// Showing search hides the title and switches the icon to close.
-					fragment.getBinding().searchInput.setVisibility(0);
+					fragment.getBinding().searchInput.setVisibility(View.VISIBLE);
 					fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_close);
 				}
                 return;

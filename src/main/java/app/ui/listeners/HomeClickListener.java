@@ -98,7 +98,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // On API 30 and above, all-files access decides the path. Without it, the settings
                 // screen for this package is opened, and a failure to start that screen is only
                 // logged.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) {
                         this.fragment.showOptionsDialog();
                     } else {

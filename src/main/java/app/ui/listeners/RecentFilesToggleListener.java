@@ -23,19 +23,19 @@ public final class RecentFilesToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // Visibility 0 is VISIBLE and 8 is GONE. Closing search clears the typed text
-                // before hiding the field and restores the search icon.
-                if (fragment.getBinding().searchInput.getVisibility() == 0) {
-                    fragment.getBinding().titleText.setVisibility(0);
+                // Closing search clears the typed text before hiding the field and restores the
+                // search icon.
+                if (fragment.getBinding().searchInput.getVisibility() == View.VISIBLE) {
+                    fragment.getBinding().titleText.setVisibility(View.VISIBLE);
                     fragment.getBinding().searchInput.setText("");
-                    fragment.getBinding().searchInput.setVisibility(8);
+                    fragment.getBinding().searchInput.setVisibility(View.GONE);
                     fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_search);
                     return;
                 }
-                fragment.getBinding().titleText.setVisibility(8);
+                fragment.getBinding().titleText.setVisibility(View.GONE);
                 // Opening search swaps the title for the input and shows the close icon so the
                 // next click closes it.
-                fragment.getBinding().searchInput.setVisibility(0);
+                fragment.getBinding().searchInput.setVisibility(View.VISIBLE);
                 fragment.getBinding().toggleIcon.setImageResource(R.drawable.ic_close);
                 return;
             default:
