@@ -168,7 +168,7 @@ import viewability.ViewabilityLog
 import webkit.ProviderFactory
 
 /**
- * One class serves many roles, selected by kind. Most methods cast classz to the type their role
+ * One class serves many roles, selected by kind. Most methods cast delegate to the type their role
  * needs, so calling a method outside its instance's role throws ClassCastException.
  */
 class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvider, InstanceProvider, PopupMenuCallback,
@@ -176,49 +176,49 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
     // selects which role this instance plays
     val kind: Int
-    var classz: Any? = null
+    var delegate: Any? = null
 
-    constructor(classz: Any?, kind: Int) {
+    constructor(delegate: Any?, kind: Int) {
         this.kind = kind
-        this.classz = classz
+        this.delegate = delegate
     }
 
     constructor(typefaceProvider: TypefaceProvider) {
         this.kind = 4
-        this.classz = typefaceProvider
+        this.delegate = typefaceProvider
     }
 
     constructor(gson: Gson, adapter: TypeAdapter<*>) {
         this.kind = 8
-        this.classz = adapter
+        this.delegate = adapter
     }
 
     /**
      * Kind 10 starts with an empty Rect, and kind 24 starts with an idle-connection pool using
-     * minutes as its unit. Kind 21 leaves classz null. Any other kind holds Uri.EMPTY, which
+     * minutes as its unit. Kind 21 leaves delegate null. Any other kind holds Uri.EMPTY, which
      * getUri returns.
      */
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            10 -> classz = Rect()
+            10 -> delegate = Rect()
             21 -> {}
             24 -> {
                 val unit = TimeUnit.MINUTES
-                classz = IdleConnectionPool(TaskScheduler.INSTANCE, unit)
+                delegate = IdleConnectionPool(TaskScheduler.INSTANCE, unit)
             }
-            else -> classz = Uri.EMPTY
+            else -> delegate = Uri.EMPTY
         }
     }
 
     constructor(context: Context, listener: GestureDetector.SimpleOnGestureListener, handler: Handler) {
         this.kind = 5
-        this.classz = GestureDetector(context, listener, handler)
+        this.delegate = GestureDetector(context, listener, handler)
     }
 
     constructor(block: suspend (FlowCollector<Any?>) -> Unit) {
         this.kind = 19
-        this.classz = block
+        this.delegate = block
     }
 
     /**
@@ -227,7 +227,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      */
     constructor(threadFactory: NamedThreadFactory) {
         this.kind = 25
-        this.classz = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory)
+        this.delegate = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory)
     }
 
     /**
@@ -262,14 +262,14 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     }
 
     override val javaType: Type
-        get() = classz as Type
+        get() = delegate as Type
 
     override fun b(): Any {
         return this
     }
 
     override fun getSupportedFeatures2(): Array<String> {
-        return (classz as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
+        return (delegate as WebViewProviderFactoryBoundaryInterface).getSupportedFeatures()
     }
 
     /**
@@ -280,7 +280,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     override suspend fun collect(collector: FlowCollector<Any?>) {
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            (classz as suspend (FlowCollector<Any?>) -> Unit).invoke(safeCollector)
+            (delegate as suspend (FlowCollector<Any?>) -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }
@@ -296,7 +296,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         // Strict mode rejects non-standard JSON such as unquoted names or single-quoted strings.
         jsonReader.isLenient = false
         return try {
-            val result = (classz as TypeAdapter<*>).read(jsonReader)
+            val result = (delegate as TypeAdapter<*>).read(jsonReader)
             // Anything after the first value fails. For example, "{}{}" reads one object and then
             // throws here.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
@@ -314,7 +314,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         // ClassCastException here.
         return Common.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
-            (classz as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
+            (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
         ) as WebViewProviderBoundaryInterface
     }
 
@@ -324,7 +324,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      * matches.
      */
     override fun handleEmoji(sequence: CharSequence, start: Int, end: Int, rasterizer: EmojiRasterizer): Boolean {
-        return if (TextUtils.equals(sequence.subSequence(start, end), classz as String?)) {
+        return if (TextUtils.equals(sequence.subSequence(start, end), delegate as String?)) {
             // (cacheFlags and 3) or 4 keeps only the two low bits and then sets the 4 bit. For
             // example, 11 gives 3, then 7.
             rasterizer.cacheFlags = rasterizer.cacheFlags and 3 or 4
@@ -334,7 +334,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
     @Throws(EOFException::class)
     override fun getResource(name: String): Entry {
-        return (classz as EntrySource).entryAt(0)
+        return (delegate as EntrySource).entryAt(0)
     }
 
     /**
@@ -382,7 +382,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
         // here.
         return Common.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
-            (classz as WebViewProviderFactoryBoundaryInterface).getStatics()
+            (delegate as WebViewProviderFactoryBoundaryInterface).getStatics()
         ) as StaticsBoundaryInterface
     }
 
@@ -391,13 +391,14 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      * transparent. It moves left when direction is 0 in RTL or 1 in LTR, and right otherwise.
      */
     override fun perform(view: View): Boolean {
-        val behavior = classz as SwipeDismissBehavior<*>
+        val behavior = delegate as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
             val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction = behavior.currentSwipeDirection
             view.offsetLeftAndRight(
                 if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
-                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) -view.width else view.width
+                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl
+                ) -view.width else view.width
             )
             view.alpha = 0.0f
             return true
@@ -406,7 +407,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     }
 
     override fun getUri(): Uri {
-        return classz as Uri
+        return delegate as Uri
     }
 
     /**
@@ -524,7 +525,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
      * RecentFileRecord in a FileListFragment. Every path that returns gives false.
      */
     override fun onMenuItemClick(menu: MenuModel, item: MenuItem): Boolean {
-        val dialogItem = (classz as PopupHolder).listener as FileMenuListener?
+        val dialogItem = (delegate as PopupHolder).listener as FileMenuListener?
         if (dialogItem != null) {
             when (dialogItem.kind) {
                 20 -> {
@@ -696,8 +697,8 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
     override fun toString(): String {
         return when (kind) {
-            // Kind 21 expects an IntArray in classz.
-            21 -> String.format("FeatureTable[lookupListIndiciesCount=%d]", (classz as IntArray).size)
+            // Kind 21 expects an IntArray in delegate.
+            21 -> String.format("FeatureTable[lookupListIndiciesCount=%d]", (delegate as IntArray).size)
             else -> super.toString()
         }
     }
@@ -723,7 +724,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     }
 
     fun parentDir(): File {
-        val provider = classz as CacheDirProvider
+        val provider = delegate as CacheDirProvider
         val file = File(provider.appContext.cacheDir, "lottie_network_cache")
         // A plain file with the directory's name is removed first, because mkdirs cannot create a
         // directory over it.
@@ -751,7 +752,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
 
         val drawableMasks = mutableListOf<Drawable>()
         for (drawableModel in drawableModels) {
-            val imageLoader = this@ViewUtils.classz as ImageLoader
+            val imageLoader = this@ViewUtils.delegate as ImageLoader
             val divHost = divView
 
             val drawable: Drawable = when (drawableModel) {
@@ -841,7 +842,7 @@ class ViewUtils : ValueTypeHelper, ProviderFactory, BindingFactory, BindingProvi
     }
 
     override fun getContextProvider(): Any {
-        val context = ((classz as TaskCallback).target as ContextHolder).context
+        val context = ((delegate as TaskCallback).target as ContextHolder).context
         return AppUpdateService(context)
     }
 

@@ -256,17 +256,17 @@ class ViewUtilsTest {
         assertEquals(listOf(1, 2), runBlocking { ViewUtils { it.emit(1); it.emit(2) }.toList() })
         assertSame(Uri.EMPTY, ViewUtils(3).getUri())
         assertTrue(web.isUri(Uri.EMPTY) && !web.isUri("x"))
-        assertEquals("FeatureTable[lookupListIndiciesCount=3]", ViewUtils(21).apply { classz = IntArray(3) }.toString())
+        assertEquals("FeatureTable[lookupListIndiciesCount=3]", ViewUtils(21).apply { delegate = IntArray(3) }.toString())
         assertSame(context, (ViewUtils(TaskCallback(ViewerModule(context), 18), 18).getContextProvider() as AppUpdateService).context)
         val entry = Entry("a", byteArrayOf(1))
         assertSame(entry, ViewUtils(EntrySource(listOf(entry)), 0).getResource("a"))
 
-        assertTrue(ViewUtils(10).classz is Rect)
-        assertEquals(0, (ViewUtils(24).classz as IdleConnectionPool).pool.idleConnectionCount())
-        val pool = ViewUtils(NamedThreadFactory("worker")).classz as ThreadPoolExecutor
+        assertTrue(ViewUtils(10).delegate is Rect)
+        assertEquals(0, (ViewUtils(24).delegate as IdleConnectionPool).pool.idleConnectionCount())
+        val pool = ViewUtils(NamedThreadFactory("worker")).delegate as ThreadPoolExecutor
         assertEquals(listOf(0, Int.MAX_VALUE, 60L), listOf(pool.corePoolSize, pool.maximumPoolSize, pool.getKeepAliveTime(TimeUnit.SECONDS)))
         assertEquals("worker", pool.submit<String> { Thread.currentThread().name }.get())
         pool.shutdown()
-        assertTrue(ViewUtils(context, GestureDetector.SimpleOnGestureListener(), Handler(Looper.getMainLooper())).classz is GestureDetector)
+        assertTrue(ViewUtils(context, GestureDetector.SimpleOnGestureListener(), Handler(Looper.getMainLooper())).delegate is GestureDetector)
     }
 }
